@@ -1,0 +1,38 @@
+package app.emote.network;
+
+import x8.Continuation;
+
+import z8.ContinuationImpl;
+import z8.DebugMetadata;
+
+@DebugMetadata(
+        c = "de.talrolor.stickyee.network.BttvRepository",
+        f = "BttvRepository.kt",
+        l = {28, 29},
+        m = "getTopEmotes"
+)
+public final class TopEmotesContinuation extends ContinuationImpl {
+
+    // Holds the caller's state across the suspension.
+    public Object repository;
+    public int limit;
+    public Object result;
+    public int label;
+    public final BttvRepository outerRepository;
+
+    public TopEmotesContinuation(BttvRepository outerRepository,
+                                 Continuation<? super TopEmotesContinuation> lambda) {
+        super((Continuation) lambda);
+        this.outerRepository = outerRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so the repository method reuses this frame instead of
+        // making a new one.
+        this.label |= Integer.MIN_VALUE;
+        // The 0 is not the real limit; the saved field supplies it on resume.
+        return outerRepository.getTopEmotes(0, this);
+    }
+}

@@ -1,0 +1,38 @@
+package app.emote.network;
+
+import x8.Continuation;
+
+import z8.ContinuationImpl;
+import z8.DebugMetadata;
+
+@DebugMetadata(
+        c = "de.talrolor.stickyee.network.BttvRepository",
+        f = "BttvRepository.kt",
+        l = {35, 36},
+        m = "getTrendingEmotes"
+)
+public final class TrendingEmotesContinuation extends ContinuationImpl {
+
+    // Holds the caller's state across the suspension.
+    public Object repository;
+    public int limit;
+    public Object result;
+    public int label;
+    public final BttvRepository outerRepository;
+
+    public TrendingEmotesContinuation(BttvRepository outerRepository,
+                                      Continuation<? super TrendingEmotesContinuation> lambda) {
+        super((Continuation) lambda);
+        this.outerRepository = outerRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so the repository method reuses this frame instead of
+        // making a new one.
+        this.label |= Integer.MIN_VALUE;
+        // The 0 is not the real limit; the saved field supplies it on resume.
+        return outerRepository.getTrendingEmotes(0, this);
+    }
+}

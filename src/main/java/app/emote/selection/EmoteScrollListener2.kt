@@ -1,0 +1,65 @@
+package app.emote.selection
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.sticker.core.EmoteAdapter
+import de.talrolor.stickyee.network.networkModels.Emote
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class EmoteScrollListener2(
+    private val layoutManager: GridLayoutManager,
+    private val fragment: EmoteGridSelectionFragment,
+    private val offset: Ref.IntRef,
+    private val emotes: MutableList<Emote>,
+    private val callback: EmoteAdapter
+) :
+    RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        // Only downward scrolls can load more.
+        if (dy > 0) {
+            //check for scroll down
+            val visibleItemCount = layoutManager.childCount
+            val totalItemCount = layoutManager.itemCount
+            val pastVisiblesItems = layoutManager.findFirstVisibleItemPosition()
+            // Fires once the last visible item reaches the end. For example, 12 children plus
+            // first position 38 is at least 50 items.
+            if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
+                //load more items
+                fragment.lifecycleScope.launch(Dispatchers.IO) {
+                    // Incremented before fetching, so offset 50 requests page 100.
+                    offset.element += 50
+
+
+
+                    val trendingGlobalEmotes: List<Emote> =
+                        fragment.bttvRepository.fetchMoreEmoteContainers(offset.element).map {
+                            it.emote
+                        }.filter{  it.imageType == fragment.channelId
+                        }
+
+
+                    emotes.addAll(trendingGlobalEmotes)
+                    // A child of the IO coroutine, so view and adapter updates run on Main.
+                    launch(Dispatchers.Main) {
+
+                        fragment.binding.progressCircular.visibility = View.GONE
+                        callback.setEmotes(
+                            emotes,
+                            fragment.stickerPack.stickers.map {
+                                it.imageFileName.replace(".webp","")
+                            }
+                        )
+
+                    }
+
+
+                }
+            }
+        }
+    }
+}

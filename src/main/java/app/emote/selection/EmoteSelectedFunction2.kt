@@ -1,0 +1,23 @@
+package app.emote.selection
+
+import androidx.lifecycle.lifecycleScope
+import de.talrolor.stickyee.activities.GetEmoteActivity
+import de.talrolor.stickyee.network.networkModels.Emote
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+ class EmoteSelectedFunction2(private val fragment: EmoteGridSelectionFragment):
+    (Emote) -> Unit {
+
+     override fun invoke(it: Emote) {
+
+         // Emotes without an id are ignored.
+         if(it.id != null) {
+             // Throws if the host is null or not a GetEmoteActivity.
+             val activity: GetEmoteActivity = fragment.activity as GetEmoteActivity
+             fragment.emotesJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
+                 EmoteSelectionCoroutine(fragment, it, activity)
+             }
+         }
+     }
+}

@@ -1,0 +1,61 @@
+package app.emote.selection
+
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.sticker.core.EmoteAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class InfiniteScrollListener(
+    private val layoutManager: GridLayoutManager,
+    private val fragment: SearchEmoteSelectionFragment,
+    private val adapter: EmoteAdapter,
+) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(
+        recyclerView: RecyclerView,
+        dx: Int,
+        dy: Int,
+    ) {
+        // Only downward scrolls can trigger loading more results.
+        if (dy > 0) {
+            val visibleItemCount = layoutManager.v()
+            val totalItemCount = layoutManager.z()
+            val firstVisibleItemPosition = layoutManager.G0()
+            // True once the last loaded item is visible; each such scroll event launches another
+            // fetch.
+            if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
+                fragment.lifecycleScope.launch(Dispatchers.IO) {
+                    try {
+                        // The offset is advanced before fetching, so requests use 50, 100, 150 and
+                        // so on; a failed fetch still leaves it advanced.
+                        fragment.page += 50
+                        val hashMap = fragment.results
+                        val fetchedList =
+                            fragment.repository.fetchNewEmotes(
+                                query = fragment.binding.searchInput.text.toString(),
+                                offset = fragment.page,
+                            ).filter { it.imageType == fragment.emoteImageType }
+                        hashMap.addAll(fetchedList)
+                        withContext(Dispatchers.Main) {
+                            adapter.setEmotes(
+                                fragment.results,
+                                fragment.stickerPack.stickers.map {
+                                    // Pack sticker names without ".webp" give the emote ids
+                                    // already in the pack.
+                                    it.imageFileName.replace(
+                                        ".webp",
+                                        "",
+                                    )
+                                },
+                            )
+                        }
+                    } catch (e: Exception) {
+                        // Failures while loading further results are ignored
+                    }
+                }
+            }
+        }
+    }
+}

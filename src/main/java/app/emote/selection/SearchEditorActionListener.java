@@ -1,0 +1,45 @@
+package app.emote.selection;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.sticker.core.EmoteAdapter;
+
+import g9.Intrinsics;
+
+/**
+ * Runs the search only for IME action 3. Other actions return false, so the editor's default
+ * handling still applies.
+ */
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    public final SearchEmoteSelectionFragment owner;
+    public final EmoteAdapter emoteGridAdapter;
+
+    public SearchEditorActionListener(SearchEmoteSelectionFragment owner, EmoteAdapter emoteGridAdapter) {
+        this.owner = owner;
+        this.emoteGridAdapter = emoteGridAdapter;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        SearchEmoteSelectionFragment owner = this.owner;
+        EmoteAdapter emoteGridAdapter = this.emoteGridAdapter;
+
+        Intrinsics.f(owner, "this$0");
+        Intrinsics.f(emoteGridAdapter, "$emoteGridAdapter");
+
+        // Action id 3 is the IME "search" action.
+        if (actionId == 3) {
+            // The edit text is passed to b0.b_2.h before the search starts.
+            AppCompatEditText editText = owner.getBinding().searchWord;
+            Intrinsics.e(editText, "binding.searchWord");
+            b0.b_2.h(editText);
+            owner.search(emoteGridAdapter);
+        }
+
+        // Returning true marks the action as consumed.
+        return actionId == 3;
+    }
+}

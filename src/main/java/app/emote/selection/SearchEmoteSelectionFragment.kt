@@ -1,0 +1,126 @@
+package app.emote.selection
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import app.databinding.AbstractSearchBinding
+import app.emote.network.EmoteRepository
+import app.sticker.core.EmoteAdapter
+import app.sticker.core.PersistenceManager
+import b0.b_2
+import d2.a_2
+import de.talrolor.stickyee.StickerPack
+import de.talrolor.stickyee.network.networkModels.Emote
+import de.stickyee.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import v8.j_2
+
+/**
+ * Search screen that fetches emotes for the typed query and shows only those whose image type
+ * matches emoteImageType.
+ */
+class SearchEmoteSelectionFragment(
+    val bttvRepository: EmoteRepository,
+    val emoteImageType: String?,
+    val stickerPack: StickerPack,
+    val persistenceManager: PersistenceManager
+) : Fragment() {
+    private lateinit var binding: AbstractSearchBinding
+
+    var page = 0
+    val results = ArrayList<Emote>()
+
+    private var job: Job? = null
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        val emoteColumns = 3
+        val gridLayoutManager = GridLayoutManager(requireContext(), emoteColumns)
+        val recyclerView = binding.emotesRecyclerView
+        val emoteGridAdapter = EmoteAdapter(EmoteSelectedRef(this))
+        recyclerView.run {
+            layoutManager = gridLayoutManager
+            adapter = emoteGridAdapter
+        }
+        val onSearchButtonClickListener = AdapterClickListener(this,emoteGridAdapter)
+        binding.searchButton.setOnClickListener(onSearchButtonClickListener)
+        binding.searchWord.setOnEditorActionListener(SearchEditorActionListener(this,emoteGridAdapter))
+        recyclerView.addOnScrollListener(InfiniteScrollListener(gridLayoutManager,this,emoteGridAdapter))
+    }
+
+    /**
+     * Starts a fresh search from page 0. Results are cleared first, so a new query replaces the
+     * grid instead of adding to it.
+     */
+    fun search(emoteGridAdapter: EmoteAdapter) {
+        binding.progressCircular.visibility = View.VISIBLE
+        binding.emotesRecyclerView.visibility = View.GONE
+        binding.errorMessage.visibility = View.GONE
+        b_2.h(binding.searchWord)
+        results.clear()
+        page = 0
+
+        // The fetch runs on the IO dispatcher. Every view change is posted back to Main, because
+        // views may only be touched on the main thread.
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val query = binding.searchWord.text.toString()
+
+                var newEmotes = bttvRepository.fetchNewEmotes(query, page)
+                // Equality filter: a null emoteImageType keeps only emotes whose imageType is also
+                // null.
+                results.addAll(newEmotes.filter { it.imageType == emoteImageType })
+
+                launch(Dispatchers.Main) {
+                    binding.emotesRecyclerView.visibility = View.VISIBLE
+                    binding.progressCircular.visibility = View.GONE
+                    emoteGridAdapter.setEmotes(results,j_2.v)
+                    // The error message shows whenever the filter leaves nothing, even if the
+                    // fetch itself returned emotes.
+                    if (results.isEmpty()) {
+                        binding.errorMessage.visibility = View.VISIBLE
+                    }
+                }
+            }catch (ex : Exception){
+                // On failure only the spinner is hidden. The grid stays GONE and no error message
+                // is shown.
+                launch(Dispatchers.Main) {
+                    binding.progressCircular.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    /**
+     * onViewCreated reads binding, so it depends on this running first in the fragment lifecycle.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        binding = DataBindingUtil.inflate(
+            inflater,
+            R.layout.fragment_search_emote_selection, container, false
+        )
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Only an active job is cancelled. A null or finished job is left alone.
+        if (job?.isActive == true) {
+            a_2.a()
+            job?.cancel()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.emote.selection
+
+import android.view.View
+import app.sticker.core.EmoteAdapter
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
+import de.talrolor.stickyee.network.networkModels.Emote
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class TrendingEmoteLoader(
+    private val emotes: MutableList<Emote>,
+    private val fragment: EmoteGridSelectionFragment,
+    private val offset: Ref.IntRef,
+    private val stickerCallback: EmoteAdapter
+) {
+
+    suspend fun load(){
+
+
+            try {
+                val trendingGlobalEmotes: List<Emote> = fragment.bttvRepository.fetchMoreEmoteContainers(offset.element).map{
+                    it.emote
+                }.filter {
+                    // Only emotes whose imageType equals channelId are kept, so a page may add
+                    // fewer than 50 or none.
+                    it.imageType == fragment.channelId
+                }
+
+                emotes.addAll(trendingGlobalEmotes)
+
+                // Advances by one page between the two fetches. From offset 0, pages 0 and 50 are
+                // requested and offset is left at 50, visible to every holder of this Ref.
+                offset.element += 50
+
+                val trendingGlobalEmotes2: List<Emote> = fragment.bttvRepository.fetchMoreEmoteContainers(offset.element).map {
+                    it.emote
+                }.filter {   it.imageType == fragment.channelId}
+
+                emotes.addAll(trendingGlobalEmotes2)
+                withContext(Dispatchers.Main){
+                    fragment.binding.progressCircular.visibility = View.GONE
+                    stickerCallback.setEmotes(
+                        emotes,
+                        fragment.stickerPack.stickers.map {
+                            // Removes every ".webp" occurrence.
+                            it.imageFileName.replace(".webp","")
+                        }
+
+                    )
+
+                }
+
+
+            }catch (e:Exception){
+                // Failures are recorded and swallowed, so the progress indicator stays visible.
+                Firebase.crashlytics.recordException(e)
+            }
+
+
+
+
+
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.sticker.core;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.databinding.AbstractStickerSetDialogBinding;
+import app.stickers.ui.DialogDismissClickListener;
+
+import de.talrolor.stickyee.StickerPackDetailsActivity;
+import de.stickyee.R;
+
+/**
+ * Dialog for naming a new sticker pack. isDraft goes into both the created pack and the tracked
+ * event.
+ */
+public final class CreateStickerPackDialog extends f.k_2 {
+    public static final int $stable;
+    /**
+     * Set in p; getBinding returns null until then.
+     */
+    public AbstractStickerSetDialogBinding binding;
+    public final boolean isDraft;
+
+    public CreateStickerPackDialog(boolean z) {
+        super();
+        this.isDraft = z;
+    }
+
+    @Override
+    public final void A(View view) {
+        // One intent is built per view and reused by the create button on every valid click.
+        Intent intent = new Intent(g(), StickerPackDetailsActivity.class);
+        getBinding().createButton.setOnClickListener(new CreateStickerPackClickListener(this, intent));
+        getBinding().cancelButton.setOnClickListener(new DialogDismissClickListener(1, this));
+    }
+
+    @Override
+    public final View p(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewDataBinding b = androidx.databinding.d_2.b(inflater, R.layout.create_sticker_pack_dialog, container, null);
+        this.binding = (AbstractStickerSetDialogBinding) b;
+        return getBinding().y;
+    }
+
+    @Override
+    public final void y() {
+        super.y();
+        Dialog dialog = this.y0;
+
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // full width, wrapped height
+                window.setLayout(-1, -2);
+            }
+        }
+    }
+
+    public final AbstractStickerSetDialogBinding getBinding() {
+        return this.binding;
+    }
+
+    static {
+        $stable = 0;
+    }
+}

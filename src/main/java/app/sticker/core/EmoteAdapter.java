@@ -1,0 +1,152 @@
+package app.sticker.core;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.AbstractEmoteItemBinding;
+import app.stickers.ui.EmoteInfoClickListener;
+
+import de.talrolor.stickyee.network.networkModels.Emote;
+import de.stickyee.R;
+
+import f9.l_2;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.RandomAccess;
+
+import u8.e_2;
+
+/**
+ * Grid of emotes. A tap on an image goes to onEmoteClick, and a tap on the info icon goes to
+ * EmoteInfoClickListener.
+ */
+public final class EmoteAdapter extends RecyclerView.d_2 {
+    public final l_2<Emote, e_2> onEmoteClick;
+    public List<Emote> emotes;
+
+    public EmoteAdapter(l_2<? super Emote, e_2> onEmoteClick) {
+        super();
+        this.onEmoteClick = (l_2<Emote, e_2>) onEmoteClick;
+        this.emotes = v8.j_2.v;
+    }
+
+    @Override
+    public final void e(RecyclerView.z_2 holder, int i) {
+        // getEmoteCreator() is read without a check, so every bound emote needs a non-null
+        // creator.
+        Emote emote = (Emote) emotes.get(i);
+        // loads the emote's 3x image as a still image or as a gif
+        if (Objects.equals(emote.getImageType(), "png")) {
+            com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b_2.e(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.y);
+            com.bumptech.glide.f_2 request = (com.bumptech.glide.f_2) new com.bumptech.glide.f_2<>(requestManager.v, requestManager,
+                    Drawable.class, requestManager.w).e(j2.m_2.a);
+            request.a0 = new StringBuilder("https://cdn.betterttv.net/emote/").append(emote.getId())
+                    .append("/3x").toString();
+            request.c0 = true;
+            request.w(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteImage);
+        }
+        if (Objects.equals(emote.getImageType(), "gif")) {
+            com.bumptech.glide.f_2 request = (com.bumptech.glide.f_2) com.bumptech.glide.b_2.e(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.y)
+                    .k().e(j2.m_2.a);
+            request.a0 = new StringBuilder("https://cdn.betterttv.net/emote/").append(emote.getId())
+                    .append("/3x").toString();
+            request.c0 = true;
+            request.w(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteImage);
+        }
+        ((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteName.setText(emote.getCode());
+        ((EmoteAdapter.EmoteViewHolder) holder).itemBinding.authorName.setText(emote.getEmoteCreator().getDisplayName());
+        ((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteImage.setOnClickListener(new EmoteClickListener(this, emote));
+        ((EmoteAdapter.EmoteViewHolder) holder).itemBinding.infoImage.setOnClickListener(new EmoteInfoClickListener(emote, 1,
+                (EmoteAdapter.EmoteViewHolder) holder));
+    }
+
+    @Override
+    public final RecyclerView.z_2 f(RecyclerView parent, int viewType) {
+        LayoutInflater from = LayoutInflater.from(parent.getContext());
+        AbstractEmoteItemBinding bind = (AbstractEmoteItemBinding) androidx.databinding.d_2.b(from, R.layout.emote_grid_item, parent, null);
+        return new EmoteViewHolder(bind);
+    }
+
+    @Override
+    public final int a() {
+        return this.emotes.size();
+    }
+
+    // removes the forbidden emotes from the given list in place and shows the rest
+    public final void setEmotes(List<Emote> emotes, List<String> forbiddenEmotes) {
+        // An empty input returns early and leaves the current list on screen. Otherwise the given
+        // list is changed in place and kept, so callers must not reuse it.
+        if (emotes.isEmpty()) {
+            return;
+        }
+        if (!(emotes instanceof RandomAccess)) {
+            Iterator<Emote> iterator = emotes.iterator();
+            while (iterator.hasNext()) {
+                Emote emote = iterator.next();
+                String id = emote.getId();
+                // A null id is looked up as a fixed placeholder string, so it is kept unless that
+                // string is forbidden.
+                if (id == null) {
+                    id = "###rsd###";
+                }
+                if (forbiddenEmotes.contains(id)) {
+                    iterator.remove();
+                }
+            }
+        } else {
+            // moves the kept emotes to the front, then cuts off the tail
+            int kept = 0;
+            int last = emotes.size() - 1;
+            // Example: A, B, C, D with B forbidden become A, C, D, D with kept at 3, and then
+            // index 3 is removed.
+            for (int index = 0; index <= last; index++) {
+                Emote emote = emotes.get(index);
+                String id = emote.getId();
+                if (id == null) {
+                    id = "###rsd###";
+                }
+                if (forbiddenEmotes.contains(id)) {
+                    continue;
+                }
+                if (kept != index) {
+                    emotes.set(kept, emote);
+                }
+                kept++;
+            }
+            if (kept < emotes.size()) {
+                // Removes from the end down to kept, so no remaining element shifts during
+                // removal.
+                int index = emotes.size() - 1;
+                if (kept <= index) {
+                    while (true) {
+                        emotes.remove(index);
+                        if (index == kept) {
+                            break;
+                        }
+                        index--;
+                    }
+                }
+            }
+        }
+        this.emotes = emotes;
+        this.d();
+    }
+
+    public final class EmoteViewHolder extends RecyclerView.z_2 {
+        public static final int VIEW_TYPE;
+        public final AbstractEmoteItemBinding itemBinding;
+
+        public EmoteViewHolder(AbstractEmoteItemBinding itemBinding) {
+            super(itemBinding.y);
+            this.itemBinding = itemBinding;
+        }
+
+        static {
+            VIEW_TYPE = 0;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.sticker.core;
+
+/**
+ * Stores the type of the added emote under the key emote_type.
+ */
+public final class EmoteAddedEvent extends AnalyticsEvent {
+    public EmoteAddedEvent(String str) {
+        super("emote_added");
+        this.params.putString("emote_type", str);
+    }
+}

@@ -1,0 +1,11 @@
+package app.sticker.core;
+
+/**
+ * Stores the given error text under the key reason.
+ */
+public final class GenericErrorEvent extends AnalyticsEvent {
+    public GenericErrorEvent(String str) {
+        super("generic_error");
+        this.params.putString("reason", str);
+    }
+}

@@ -1,0 +1,263 @@
+package app.sticker.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.stickers.ui.StickerFile;
+
+import assets.StickerAssetLoader;
+
+import ads.request.tj1;
+
+import d8.t_2;
+
+import de.talrolor.stickyee.StickerPack;
+import de.talrolor.stickyee.helper.EventTracker;
+import de.talrolor.stickyee.models.EmoteNetworkModel;
+import de.talrolor.stickyee.models.StickerPackContainer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * Keeps all packs as one JSON container in SharedPreferences, with each pack's files in its own
+ * subdirectory of the private "emotes" directory.
+ */
+public final class PersistenceManager {
+    public final StickerAssetLoader assetLoader;
+    /**
+     * Every load and save reads or rewrites the whole container under this single key.
+     */
+    public final String containerKey = "STICKER_PACK_CONTAINER_KEY";
+    public final Context context;
+    public final d8.j_2 gson;
+    public SharedPreferences sharedPreferences;
+
+    public PersistenceManager(Context context) {
+        g9.h_2.f(context, "context");
+        this.context = context;
+        this.gson = new d8.j_2(f8.f_2.A, d8.c_2.IDENTITY, Collections.emptyMap(), true, t_2.DEFAULT,
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
+        SharedPreferences preferences = this.context.getSharedPreferences("STICKER_PACKS_PREFERENCES", 0);
+        g9.h_2.e(preferences, "context.getSharedPreferences(fileName, 0)");
+        this.sharedPreferences = preferences;
+        this.assetLoader = new StickerAssetLoader(this.context);
+    }
+
+    // Re-encodes with lower quality until the file is below 100 KB
+    public static void compressToFile(Bitmap bitmap, int quality, File file) {
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.WEBP, quality, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            if (file.length() / 1024 >= 100L) {
+                compressToFile(bitmap, quality - 5, file);
+            }
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    public final void removeSticker(String fileName, StickerPack stickerPack) {
+        Iterable iterable = stickerPack.stickers;
+        g9.h_2.e(iterable, "stickerPack.stickers");
+        // Matches are gathered first so the sticker list is not changed while it is being
+        // iterated.
+        ArrayList matches = new ArrayList();
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            if (g9.h_2.a(((StickerFile) next).fileName, fileName)) {
+                matches.add(next);
+            }
+        }
+        Iterator it2 = matches.iterator();
+        while (it2.hasNext()) {
+            stickerPack.stickers.remove((StickerFile) it2.next());
+        }
+        File dir = this.context.getDir("emotes", 0);
+        g9.h_2.e(dir, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
+        File file = new File(dir, stickerPack.identifier);
+        // The files are deleted even when no sticker entry matched, and delete results are
+        // ignored.
+        new File(file, fileName).delete();
+        new File(file, n9.h_2.w(fileName, "webp", "gif")).delete();
+    }
+
+    /**
+     * Does nothing when no pack has this identifier; otherwise the edited pack is written back.
+     */
+    public final void removeStickerFromPack(String stickerPackId, String str) {
+        Object next;
+        g9.h_2.f(stickerPackId, "stickerPackId");
+        Iterator<StickerPack> it = loadContainer().getSticker_packs().iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                next = null;
+                break;
+            } else {
+                next = it.next();
+                if (g9.h_2.a(((StickerPack) next).identifier, stickerPackId)) {
+                    break;
+                }
+            }
+        }
+        StickerPack stickerPack = (StickerPack) next;
+        if (stickerPack != null) {
+            removeSticker(str, stickerPack);
+            // Needed because removeSticker only changes the in-memory pack.
+            savePack(stickerPack);
+        }
+    }
+
+    public final File getStickerFile(String fileName, String stickerPackId) {
+        File dir = this.context.getDir("emotes", 0);
+        g9.h_2.e(dir, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
+        return new File(new File(dir, stickerPackId), fileName);
+    }
+
+    /**
+     * Never returns null: a missing key and unparseable JSON both give an empty container, and the
+     * parse failure is reported as an event.
+     */
+    public final StickerPackContainer loadContainer() {
+        if (!this.sharedPreferences.contains(this.containerKey)) {
+            return new StickerPackContainer("", "", new ArrayList());
+        }
+
+        try {
+            Object obj = this.gson.b(this.sharedPreferences.getString(this.containerKey, ""));
+            g9.h_2.e(obj, "{\n                gson.f\u2026          )\n            }");
+            return (StickerPackContainer) obj;
+        } catch (Exception e) {
+            ka.a_2.c.b(e);
+            String message = e.getMessage();
+            // Uses a fixed message when the exception has none.
+            EventTracker.trackEvent(new StickerParsingErrorEvent(message != null ? message : "failed to parse json"));
+            return new StickerPackContainer("", "", new ArrayList());
+        }
+    }
+
+    public final void saveEmoteBitmap(InputStream data, String emoteId, String stickerPackId) {
+        g9.h_2.f(data, "data");
+        g9.h_2.f(emoteId, "emoteId");
+        File dir = this.context.getDir("emotes", 0);
+        File file = new File(dir, stickerPackId);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        File file2 = new File(file, d2.b_2.c(emoteId, ".webp"));
+        Bitmap decoded = BitmapFactory.decodeStream(data);
+        g9.h_2.e(decoded, "decodeStream(data)");
+        // Every emote is stretched to 512x512 whatever its aspect ratio, then written as WebP
+        // starting at quality 100.
+        Bitmap scaled = Bitmap.createScaledBitmap(decoded, 512, 512, true);
+        g9.h_2.e(scaled, "createScaledBitmap(this, width, height, filter)");
+        compressToFile(scaled, 100, file2);
+    }
+
+    /**
+     * Replace-or-append keyed by pack name, not identifier, so two packs with the same name
+     * replace each other.
+     */
+    public final void savePack(StickerPack stickerPack) {
+        try {
+            Object next;
+            g9.h_2.f(stickerPack, "stickerPack");
+            SharedPreferences.Editor editor = this.sharedPreferences.edit();
+            g9.h_2.e(editor, "sharedPreferences.edit()");
+            // The container is read fresh, so changes to previously loaded pack objects persist
+            // only through this call.
+            StickerPackContainer container = loadContainer();
+            Iterator<StickerPack> it = container.getSticker_packs().iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    next = null;
+                    break;
+                }
+                next = it.next();
+                if (g9.h_2.a(((StickerPack) next).name, stickerPack.name)) {
+                    break;
+                }
+            }
+            StickerPack existing = (StickerPack) next;
+            if (existing != null) {
+                int index = container.getSticker_packs().indexOf(existing);
+                container.getSticker_packs().set(index, stickerPack);
+            } else {
+                // Only a new pack gets a copy of the bundled tray icon; a replaced pack keeps its
+                // existing files.
+                InputStream trayIcon = this.context.getAssets().open("sticker_tray_icon.png");
+                g9.h_2.e(trayIcon, "context.assets.open(\"sticker_tray_icon.png\")");
+                File dir = this.context.getDir("emotes", 0);
+                File file = new File(dir, stickerPack.identifier);
+                if (!file.exists()) {
+                    file.mkdir();
+                }
+                a4.a_2.h(trayIcon, new FileOutputStream(new File(file, "sticker_tray_icon.png")));
+                container.getSticker_packs().add(stickerPack);
+            }
+            String json = this.gson.f(container);
+            editor.putString(this.containerKey, json);
+            // apply() makes the value visible to later reads at once and writes it to disk in the
+            // background.
+            editor.apply();
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * Writes the response body unchanged to <emoteId>.gif in the pack's directory, overwriting any
+     * existing file.
+     */
+    public final void downloadEmote(EmoteNetworkModel emoteResponse, String stickerPackId) throws IOException {
+        InputStream input = emoteResponse.getEmoteResponseBody().f().T();
+        File dir = this.context.getDir("emotes", 0);
+        File file = new File(dir, stickerPackId);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        String emoteId = emoteResponse.getEmoteId();
+        StringBuilder sb = new StringBuilder();
+        sb.append(emoteId);
+        sb.append(".gif");
+        File file2 = new File(file, sb.toString());
+        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        try {
+            byte[] buffer = new byte[4096];
+            while (true) {
+                int read = input.read(buffer);
+                // read returns -1 at the end of the stream; 0 bytes just loops again.
+                if (read < 0) {
+                    break;
+                } else {
+                    fileOutputStream.write(buffer, 0, read);
+                }
+            }
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            u8.e_2 unit = u8.e_2.a;
+        } catch (Throwable e) {
+            try {
+                throw e;
+            } finally {
+                tj1.g(fileOutputStream, e);
+            }
+        }
+        tj1.g(fileOutputStream, null);
+    }
+
+    // Lets checked exceptions pass without being declared
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,27 @@
+package app.sticker.gif
+
+import app.stickers.ui.StickerFile
+
+import de.talrolor.stickyee.activities.SelectFileActivity
+
+import kotlinx.coroutines.CoroutineScope
+
+import kotlinx.coroutines.isActive
+
+class GifStickerSaveCoroutine(private val activity: SelectFileActivity, private val fileName: String) : suspend CoroutineScope.() -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        activity.repository.convertGifToWebPFile(fileName, activity.stickerPack)
+        // If the scope was cancelled during conversion, no sticker is added or saved, but the
+        // activity is still finished either way.
+        if (scope.isActive) {
+            activity.stickerPack.stickers.add(StickerFile(fileName + ".webp", listOf("\uD83D\uDE80")))
+            activity.persistenceManager.savePack(activity.stickerPack)
+
+            if (activity.loadingDialog?.isShowing == true) {
+                activity.loadingDialog?.dismiss()
+            }
+        }
+
+        activity.finish()
+    }
+}

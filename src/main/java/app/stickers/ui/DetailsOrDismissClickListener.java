@@ -1,0 +1,46 @@
+package app.stickers.ui;
+
+import android.view.View;
+
+import de.talrolor.stickyee.StickerPackDetailsActivity;
+import de.talrolor.stickyee.activities.GetEmoteActivity;
+
+/**
+ * One listener for two actions, chosen by kind. With 0 it opens the get-emote screen; with any
+ * other value it treats target as a job and argument as a GetEmoteActivity.
+ */
+public final class DetailsOrDismissClickListener implements View.OnClickListener {
+   public final int kind;
+   public final Object target;
+   public final Object argument;
+
+   @Override
+   public final void onClick(View it) {
+      switch (kind) {
+         case 0:
+            StickerPackDetailsActivity.openGetEmote((StickerPackDetailsActivity) target,
+                  (androidx.appcompat.app.b_2) argument, it);
+            return;
+         default:
+            {
+               o9.t0_2 job = (o9.t0_2) target;
+               GetEmoteActivity activity = (GetEmoteActivity) argument;
+               d2.a_2.a();
+               job.J(null);
+               f.j_2 dialog = activity.loadingDialog;
+               // The loading dialog may never have been created, so it is dismissed only when
+               // present.
+               if (dialog != null) {
+                  dialog.dismiss();
+               }
+               return;
+            }
+      }
+   }
+
+   public DetailsOrDismissClickListener(Object target, int kind, Object argument) {
+      this.kind = kind;
+      this.target = target;
+      this.argument = argument;
+   }
+}

@@ -1,0 +1,20 @@
+package app.stickers.ui;
+
+import android.view.View;
+
+/**
+ * Calls the adapter's onLockedClick with false; EditModeOnListener passes true.
+ */
+public final class EditModeOffListener implements View.OnClickListener {
+   public final StickerPackAdapter owner;
+
+   @Override
+   public final void onClick(View it) {
+      StickerPackAdapter owner = this.owner;
+      owner.onLockedClick.d(Boolean.FALSE);
+   }
+
+   public EditModeOffListener(StickerPackAdapter owner) {
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,36 @@
+package app.stickers.ui;
+
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import de.talrolor.stickyee.AddStickerPackActivity;
+
+public final class WhatsAppLinkClickListener implements DialogInterface.OnClickListener {
+
+    public final AddStickerPackActivity.UpdateWhatsAppDialog fragment;
+
+    public WhatsAppLinkClickListener(AddStickerPackActivity.UpdateWhatsAppDialog fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        AddStickerPackActivity.UpdateWhatsAppDialog dialogFragment = this.fragment;
+        int i = AddStickerPackActivity.UpdateWhatsAppDialog.DEFAULT_VALUE;
+        // Nothing opens when e() is null, or when neither WhatsApp package is installed.
+        if (dialogFragment.e() != null) {
+            PackageManager packageManager = dialogFragment.e().getPackageManager();
+            boolean consumerInstalled = PackageCheck.isPackageInstalled(packageManager, "com.whatsapp");
+            boolean businessInstalled = PackageCheck.isPackageInstalled(packageManager, "com.whatsapp.w4b");
+            // With both apps installed the publisher's store page is shown; with only one, that
+            // app's own store page.
+            if (consumerInstalled && businessInstalled) {
+                dialogFragment.openPlayStore("https://play.google.com/store/apps/developer?id=WhatsApp+Inc.");
+            } else if (consumerInstalled) {
+                dialogFragment.openPlayStore("http://play.google.com/store/apps/details?id=com.whatsapp");
+            } else if (businessInstalled) {
+                dialogFragment.openPlayStore("http://play.google.com/store/apps/details?id=com.whatsapp.w4b");
+            }
+        }
+    }
+}

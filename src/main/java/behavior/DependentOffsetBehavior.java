@@ -1,0 +1,156 @@
+package behavior;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.activity.m_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+import k0.e1_2;
+import k0.f0_2;
+import k0.h1_2;
+
+/**
+ * Lays out a child directly below the AppBarLayout returned by findDependency, shifted up by a
+ * scaled overlap.
+ */
+public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
+    public final Rect childRect;
+    public final Rect outRect;
+    public int overlapPixels;
+    /**
+     * Distance from the child's top before the overlap shift to the dependency's bottom. It is 0
+     * when there is no dependency.
+     */
+    public int offset = 0;
+
+    public abstract AppBarLayout findDependency(ArrayList list);
+
+    public float getOverlapRatio(View view) {
+        return 1.0f;
+    }
+
+    public int getOffsetHeight(View view) {
+        return view.getMeasuredHeight();
+    }
+
+    public DependentOffsetBehavior() {
+        this.childRect = new Rect();
+        this.outRect = new Rect();
+    }
+
+    public DependentOffsetBehavior(Context context, AttributeSet set) {
+        super(context, set);
+        this.childRect = new Rect();
+        this.outRect = new Rect();
+    }
+
+    /**
+     * Only children whose height is match_parent (-1) or wrap_content (-2) are measured here. Any
+     * other height returns false.
+     */
+    @Override
+    public final boolean i(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+        int contentHeight;
+        int childLpHeight = child.getLayoutParams().height;
+        if (childLpHeight != -1 && childLpHeight != -2) {
+            return false;
+        }
+        AppBarLayout dependency = findDependency(parent.d(child));
+        if (dependency == null) {
+            return false;
+        }
+        int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
+        // A spec size of 0 means no limit, so the parent's own height is used.
+        if (availableHeight <= 0) {
+            contentHeight = parent.getHeight();
+        } else {
+            View view = dependency;
+            WeakHashMap<View, e1_2> weakHashMap = f0_2.a;
+            if (f0_2.d_2.b(view)) {
+                h1_2 lastWindowInsets = parent.getLastWindowInsets();
+                if (lastWindowInsets != null) {
+                    // When f0_2.d_2.b holds for the dependency, the two inset values from the
+                    // parent's last window insets are added.
+                    contentHeight = availableHeight + lastWindowInsets.d() + lastWindowInsets.a();
+                } else contentHeight = availableHeight;
+            } else contentHeight = availableHeight;
+        }
+        // Height is contentHeight minus the part of the dependency that getOffsetHeight leaves
+        // out. By default the two match and the result is contentHeight. Example: 1000, measured
+        // 200 and offset height 120 give 920. Mode is EXACTLY for match_parent and AT_MOST
+        // otherwise.
+        parent.r(
+                child,
+                parentWidthMeasureSpec,
+                widthUsed,
+                View.MeasureSpec.makeMeasureSpec(
+                        getOffsetHeight(dependency) + contentHeight - dependency.getMeasuredHeight(),
+                        childLpHeight == -1 ? 1073741824 : Integer.MIN_VALUE
+                )
+        );
+        return true;
+    }
+
+    @Override
+    public final void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+        int overlap;
+        AppBarLayout dependency = findDependency(parent.d(child));
+        if (dependency != null) {
+            CoordinatorLayout.f_2 lp = (CoordinatorLayout.f_2) child.getLayoutParams();
+            Rect availableBounds = this.childRect;
+            // The area starts at the dependency's bottom and is one parent height tall, so the
+            // child may reach past the parent's bottom.
+            availableBounds.set(
+                    parent.getPaddingLeft() + lp.leftMargin,
+                    dependency.getBottom() + lp.topMargin,
+                    (parent.getWidth() - parent.getPaddingRight()) - lp.rightMargin,
+                    ((dependency.getBottom() + parent.getHeight()) - parent.getPaddingBottom()) - lp.bottomMargin);
+            h1_2 lastWindowInsets = parent.getLastWindowInsets();
+            if (lastWindowInsets != null) {
+                WeakHashMap<View, e1_2> weakHashMap = f0_2.a;
+                // Side insets are removed only when f0_2.d_2.b holds for the parent but not for
+                // the child.
+                if (f0_2.d_2.b(parent) && !f0_2.d_2.b(child)) {
+                    availableBounds.left += lastWindowInsets.b();
+                    availableBounds.right -= lastWindowInsets.c();
+                }
+
+            }
+            Rect out = this.outRect;
+            int gravity = lp.c;
+            if (gravity == 0) {
+                // top | start when no gravity is set
+                gravity = 8388659;
+            }
+            int measuredWidth = child.getMeasuredWidth();
+            int measuredHeight = child.getMeasuredHeight();
+            k0.e_2.b(gravity, measuredWidth, measuredHeight, availableBounds, out, layoutDirection);
+            // overlapPixels is scaled by getOverlapRatio and passed through m_2.e with bounds 0
+            // and overlapPixels. With 40 pixels and a ratio of 0.5, 20 is passed.
+            if (this.overlapPixels != 0) {
+                overlap = m_2.e(
+                        (int) ((float) this.overlapPixels * getOverlapRatio(dependency)),
+                        0,
+                        this.overlapPixels);
+            } else overlap = 0;
+            child.layout(out.left,
+                    out.top - overlap,
+                    out.right, out.bottom - overlap);
+            // Taken before the overlap shift, so it reflects only the top margin and gravity
+            // placement.
+            this.offset = out.top - dependency.getBottom();
+        } else {
+            parent.q(child, layoutDirection);
+            this.offset = 0;
+        }
+
+    }
+}

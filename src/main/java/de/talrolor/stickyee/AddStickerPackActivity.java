@@ -1,0 +1,309 @@
+package de.talrolor.stickyee;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import app.stickers.ui.DismissClickListener;
+import app.stickers.ui.WhatsAppLinkClickListener;
+import app.stickers.ui.WhatsAppUtils;
+
+import app.sticker.core.GenericErrorEvent;
+import app.sticker.core.StickerPackAddedEvent;
+import app.sticker.core.StickerPackToWhatsAppErrorEvent;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
+
+import de.talrolor.stickyee.helper.EventTracker;
+import de.stickyee.R;
+
+import w7.e_2;
+import w7.h_2;
+
+import z7.f_2;
+import z7.j_2;
+import z7.l_2;
+import z7.m_2;
+
+public abstract class AddStickerPackActivity extends BaseActivity {
+    /**
+     * Request code passed to startActivityForResult and matched in onActivityResult.
+     */
+    private static final int ADD_PACK = 200;
+    private static final String TAG = "AddStickerPackActivity";
+    private InterstitialAd mInterstitialAd;
+    /**
+     * Recreated in onResume. The review methods cast it to e_2.
+     */
+    public w7.a_2 manager;
+
+    /**
+     * Receives the outcome of the review request. On success it starts the review flow. On failure
+     * it reads the task's exception under the task lock, then tracks and logs its message.
+     */
+    private void onPlayReviewResult(z7.d_2 task) {
+        if (task.b()) {
+            ReviewInfo pendingIntentInfo = (ReviewInfo) task.a();
+            e_2 reviewManager = (e_2) this.manager;
+            reviewManager.getClass();
+            m_2 taskImpl;
+            // When e() is true, no activity is started. A task already completed with a null
+            // result is used instead.
+            if (pendingIntentInfo.e()) {
+                taskImpl = new m_2<>();
+                synchronized (taskImpl.a) {
+                    // Completion is set under the task lock. Completing the same task twice throws
+                    // IllegalStateException.
+                    if (!taskImpl.c) {
+                        taskImpl.c = true;
+                        taskImpl.d = null;
+                    } else {
+                        throw new IllegalStateException("Task is already complete");
+                    }
+                }
+
+                taskImpl.b.d(taskImpl);
+            } else {
+                Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
+                intent.putExtra("confirmation_intent", pendingIntentInfo.a());
+                intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
+                j_2 taskCompletionSource = new j_2();
+                intent.putExtra("result_receiver", new w7.d_2(reviewManager.b, taskCompletionSource));
+                startActivity(intent);
+                taskImpl = taskCompletionSource.a;
+            }
+
+            taskImpl.getClass();
+            l_2 executor = z7.e_2.a;
+            // The review outcome is ignored, so it never changes the app's flow.
+            taskImpl.b.c(new f_2(executor, AddStickerPackActivity::ignoreReviewResult));
+            taskImpl.c();
+        } else {
+            Throwable exception;
+            m_2 taskImpl = (m_2) task;
+            synchronized (taskImpl.a) {
+                exception = taskImpl.e;
+            }
+            String message = exception.getMessage();
+            EventTracker.trackEvent(new GenericErrorEvent(message));
+            Object[] objArr = new Object[0];
+            ka.a_2.c.c(message, objArr);
+        }
+    }
+
+    /**
+     * Extras name the pack id, the content provider authority and the display name for the
+     * receiving app.
+     */
+    private Intent createIntentToAddStickerPack(String identifier, String stickerPackName) {
+        Intent intent = new Intent();
+        intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
+        intent.putExtra("sticker_pack_id", identifier);
+        intent.putExtra("sticker_pack_authority", "de.stickyee.stickercontentprovider");
+        intent.putExtra("sticker_pack_name", stickerPackName);
+        return intent;
+    }
+
+    private static void ignoreReviewResult(z7.d_2 task) {
+    }
+
+    /**
+     * Used when neither app has the pack, so the user picks the target. A missing handler shows
+     * the update prompt.
+     */
+    private void launchIntentToAddPackToChooser(String identifier, String stickerPackName) {
+        Intent intent = createIntentToAddStickerPack(identifier, stickerPackName);
+        try {
+            startActivityForResult(Intent.createChooser(intent, getString(R.string.add_to_whatsapp)), ADD_PACK);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void launchIntentToAddPackToSpecificPackage(String identifier, String stickerPackName, String whatsAppPackage) {
+        Intent intent = createIntentToAddStickerPack(identifier, stickerPackName);
+        intent.setPackage(whatsAppPackage);
+        try {
+            startActivityForResult(intent, ADD_PACK);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * If no Play Store client is available, the task fails immediately with ReviewException.
+     * onPlayReviewResult then takes its failure branch.
+     */
+    private void requestPlayStoreReview() {
+        h_2 playReviewClient = ((e_2) manager).a;
+        a5.f_2 logger = h_2.c;
+        logger.j("requestInAppReview (%s)", playReviewClient.b);
+        m_2 taskImpl;
+        if (playReviewClient.a == null) {
+            logger.g("Play Store app is either not installed or not the official version");
+            ReviewException exception = new ReviewException();
+            taskImpl = new m_2<>();
+            synchronized (taskImpl.a) {
+                if (!taskImpl.c) {
+                    taskImpl.c = true;
+                    taskImpl.e = exception;
+                } else {
+                    throw new IllegalStateException("Task is already complete");
+                }
+            }
+
+            taskImpl.b.d(taskImpl);
+        } else {
+            j_2 taskCompletionSource = new j_2();
+            playReviewClient.a.b(new w7.f_2(playReviewClient, taskCompletionSource, taskCompletionSource), taskCompletionSource);
+            taskImpl = taskCompletionSource.a;
+        }
+        Object[] objArr = new Object[0];
+        ka.a_2.c.a("Review requested", objArr);
+        taskImpl.getClass();
+        l_2 executor = z7.e_2.a;
+        // The result is delivered to onPlayReviewResult through the shared executor.
+        taskImpl.b.c(new f_2(executor, this::onPlayReviewResult));
+        taskImpl.c();
+    }
+
+    /**
+     * If neither package is installed, show the prompt. If neither has the pack, open the chooser.
+     * If one has it, target the other. If both have it, show the prompt. Any exception is logged,
+     * tracked and answered with the same prompt.
+     */
+    public void addStickerPackToWhatsApp(String identifier, String stickerPackName) {
+        try {
+            if (!WhatsAppUtils.isInstalled(getPackageManager(), "com.whatsapp") && !WhatsAppUtils.isInstalled(getPackageManager(), "com.whatsapp.w4b")) {
+                Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+                return;
+            }
+            boolean addedToWhatsApp = WhatsAppUtils.isStickerPackAdded(this, identifier, "com.whatsapp");
+            boolean addedToWhatsAppBusiness = WhatsAppUtils.isStickerPackAdded(this, identifier, "com.whatsapp.w4b");
+            if (!(addedToWhatsApp || addedToWhatsAppBusiness)) {
+                launchIntentToAddPackToChooser(identifier, stickerPackName);
+            } else if (!addedToWhatsApp) {
+                launchIntentToAddPackToSpecificPackage(identifier, stickerPackName, "com.whatsapp");
+            } else if (!addedToWhatsAppBusiness) {
+                launchIntentToAddPackToSpecificPackage(identifier, stickerPackName, "com.whatsapp.w4b");
+            } else {
+                Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "error adding sticker pack to WhatsApp", e);
+            EventTracker.trackEvent(new StickerPackToWhatsAppErrorEvent(e.getMessage()));
+            Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ADD_PACK) {
+            // A cancel with data only tracks a validation error if one is present. A cancel
+            // without data shows the update dialog. Every other result code counts as added and
+            // triggers a review request.
+            if (resultCode == Activity.RESULT_CANCELED) {
+                if (data != null) {
+                    String validationError = data.getStringExtra("validation_error");
+                    if (validationError != null) {
+                        EventTracker.trackEvent(new StickerPackToWhatsAppErrorEvent(validationError));
+                        Log.e(TAG, "Validation failed:" + validationError);
+                    }
+                } else {
+                    new UpdateWhatsAppDialog().X(getSupportFragmentManager(), "sticker_pack_not_added");
+                }
+            } else {
+                EventTracker.trackEvent(new StickerPackAddedEvent());
+                requestPlayStoreReview();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        // The ad loads asynchronously. On failure mInterstitialAd is reset to null.
+        InterstitialAd.load(this, getString(R.string.ad_mob_id_added_to_whatsapp), adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public final void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i(TAG, loadAdError.getMessage());
+                mInterstitialAd = null;
+            }
+
+            @Override
+            public final void onAdLoaded(Object obj) {
+                InterstitialAd interstitialAd = (InterstitialAd) obj;
+                mInterstitialAd = interstitialAd;
+                Log.i(TAG, "onAdLoaded");
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Context applicationContext = getApplicationContext();
+        // Falls back to the activity itself when no application context is available.
+        if (applicationContext == null) {
+            applicationContext = this;
+        }
+        // Rebuilt on every resume, so the review methods always use a fresh client.
+        manager = new e_2(new h_2(applicationContext));
+    }
+
+    public static final class UpdateWhatsAppDialog extends androidx.fragment.app.m_2 {
+        public static final int DEFAULT_VALUE = 0;
+
+        @Override
+        public final Dialog U() {
+            // Message and dismiss action first, then a second button whose listener opens the
+            // store link.
+            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.e());
+            AlertController.b_2 params = builder.a;
+            params.f = params.a.getText(R.string.add_pack_fail_prompt_update_whatsapp);
+            builder.a.m = true;
+            builder.b(new DismissClickListener(this));
+            final WhatsAppLinkClickListener listener = new WhatsAppLinkClickListener(this);
+            AlertController.b_2 linkParams = builder.a;
+            linkParams.k = linkParams.a.getText(R.string.add_pack_fail_prompt_update_play_link);
+            builder.a.l = listener;
+            return builder.a();
+        }
+
+        public final void openPlayStore(String storeUrl) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(storeUrl));
+            // Restricting the intent to com.android.vending keeps the link out of other handlers.
+            intent.setPackage("com.android.vending");
+            try {
+                androidx.fragment.app.t_2 host = O;
+                // A detached fragment throws IllegalStateException. Only ActivityNotFoundException
+                // is caught below.
+                if (host == null) {
+                    throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+                }
+                Context context = host.w;
+                Object lock = a0.a_2.a;
+                a0.a_2.a_3.b(context, intent, null);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(e(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

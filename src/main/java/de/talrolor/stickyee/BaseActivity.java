@@ -1,0 +1,11 @@
+package de.talrolor.stickyee;
+
+public abstract class BaseActivity extends androidx.appcompat.app.c_2 {
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // Up navigation behaves like Back. Returning true marks it handled.
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,56 @@
+package r9;
+
+import ads.request.x32;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+/**
+ * Settles on one decision that every caller of a() sees, even under concurrent calls.
+ */
+public abstract class b_2<T> extends l_2 {
+    public static final AtomicReferenceFieldUpdater a = AtomicReferenceFieldUpdater.newUpdater(b_2.class, Object.class,
+            "_consensus");
+    private volatile Object _consensus = a4.a_2.w;
+
+    @Override
+    public final Object a(Object value) {
+        Object consensus = _consensus;
+        x32 undecided = a4.a_2.w;
+        if (consensus == undecided) {
+            // Several threads may compute a decision here, but only the first one published is
+            // used.
+            x32 decision = c(value);
+            consensus = _consensus;
+            if (consensus == undecided) {
+                AtomicReferenceFieldUpdater updater = b_2.a;
+                boolean won;
+                // publish the decision unless another thread has already decided
+                while (true) {
+                    // The loop retries only while the field is still undecided. Once any thread
+                    // wins, it stops.
+                    if (updater.compareAndSet(this, undecided, decision)) {
+                        won = true;
+                        break;
+                    }
+                    if (updater.get(this) != undecided) {
+                        won = false;
+                        break;
+                    }
+                }
+                if (won) {
+                    consensus = decision;
+                } else {
+                    // Another thread won the race, so its decision replaces this thread's own.
+                    consensus = _consensus;
+                }
+            }
+        }
+        // b() runs on every call, always with the settled decision.
+        b((T) value, consensus);
+        return consensus;
+    }
+
+    public abstract void b(T value, Object consensus);
+
+    public abstract x32 c(Object value);
+}

@@ -1,0 +1,91 @@
+package r9;
+
+import ads.request.ag;
+
+import o9.CoroutineDispatcher;
+import o9.a0_2;
+import o9.z_2;
+
+import x8.CoroutineContext;
+
+/**
+ * Runs the queued blocks on the delegate dispatcher, with at most y of them running at once.
+ */
+public final class e_2 extends CoroutineDispatcher implements Runnable, a0_2 {
+    private volatile int runningWorkers;
+    public final CoroutineDispatcher x; // we delegate tasks to delegate dispatcher
+    public final int y;
+    public final a0_2 z;
+    public final LockFreeTaskQueue<Runnable> A;
+    public final Object B;
+
+    public e_2(s9.k_2 x, int y) {
+        this.x = x;
+        this.y = y;
+        a0_2 delegateAsA0;
+        if ((Object) x instanceof a0_2) {
+            delegateAsA0 = (a0_2) (Object) x;
+        } else {
+            delegateAsA0 = null;
+        }
+        // If the delegate is not an a0_2, z_2.a is used instead.
+        z = delegateAsA0 == null ? z_2.a : delegateAsA0;
+        A = new LockFreeTaskQueue<>();
+        B = new Object();
+    }
+
+    @Override
+    public final void dispatch(CoroutineContext context, Runnable block) {
+        A.addLast(block);
+        if (runningWorkers >= y) return; // will wait in queue until a worker is available
+        boolean shouldStart = false;
+        synchronized (B) {
+            if (runningWorkers >= y) return; // check again with lock and make sure the pool size is not gone over
+            runningWorkers++;
+            shouldStart = true;
+        }
+        if (shouldStart) {
+            // Each started worker is this same Runnable, handed to the delegate.
+            x.dispatch(this, this);
+        }
+    }
+
+    @Override
+    public final void run() {
+        while (true) {
+            int fairnessCounter = 0;
+            while (true) {
+                Runnable task = A.removeFirstOrNull();
+                if (task == null) {
+                    break;
+                }
+                try {
+                    task.run();
+                } catch (Throwable e) {
+                    // A failing task is passed to ag.c, so it does not stop the worker or drop the
+                    // rest of the queue.
+                    ag.c(x8.g_2.v, e);
+                }
+                // After 16 tasks, if x.W() is true, the worker gives its thread back to the
+                // delegate. It keeps its worker slot and is queued again.
+                if (++fairnessCounter >= 16 && x.W()) {
+                    x.dispatch(this, this); // re-queue as a fair measure
+                    return;
+                }
+            }
+
+            // check if we have more work
+            synchronized (B) {
+                // The count drops and the queue is checked again under the lock. A block added
+                // after the last poll saw the worker still counted and started nothing, so this
+                // worker must pick it up.
+                runningWorkers--;
+                if (A.getSize() == 0) {
+                    return;
+                }
+                runningWorkers++;
+                u8.e_2 unit = u8.e_2.a;
+            }
+        }
+    }
+}

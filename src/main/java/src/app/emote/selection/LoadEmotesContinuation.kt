@@ -1,0 +1,61 @@
+package app.emote.selection
+
+import android.view.View
+import app.sticker.core.EmoteAdapter
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
+import de.talrolor.stickyee.network.networkModels.Emote
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads two pages on first display, then hands the whole list to the adapter on the main thread.
+ */
+class LoadEmotesContinuation(
+    private val initialEmotes: MutableList<Emote>,
+    private val fragment: EmoteGridFragment,
+    private val offset: Ref.IntRef,
+    private val callback: EmoteAdapter
+) {
+    suspend operator fun invoke() {
+        try {
+           val emotesInitial = fragment.bttvRepository.fetchMoreEmotes(offset.element)
+                .map {
+                    it.emote
+                }.filter {
+                    it.imageType == fragment.channelId
+                }
+
+            initialEmotes.addAll(emotesInitial)
+            // Advanced only once, so afterwards offset names the second page; EmoteScrollListener
+            // adds 50 before its next fetch.
+            offset.element += 50
+
+            val emotesPart2 = fragment.bttvRepository.fetchMoreEmotes(offset.element)
+                .map {
+                    it.emote
+                }.filter {
+                    it.imageType == fragment.channelId
+                }
+
+            initialEmotes.addAll(emotesPart2)
+
+            withContext(Dispatchers.Main) {
+                fragment.binding.progressCircular.visibility = View.GONE
+                // Sticker file names without ".webp", e.g. "abc.webp" becomes "abc".
+                val currentEmotes =
+                    fragment.stickerPack.stickers.map { it.imageFileName.replace(".webp", "") }
+
+                callback.setEmotes(
+                    emotes = initialEmotes,
+                    currentEmotes = currentEmotes,
+                )
+            }
+
+        }catch (e:Exception) {
+            // If either fetch throws, the adapter is not updated.
+            Firebase.crashlytics.recordException(e)
+        }
+    }
+}
