@@ -1,0 +1,62 @@
+// Stand-in for androidx.databinding:databinding-runtime (DataBindingUtil), which no package
+// registry here serves. It inflates the layout and finds its binding through the app's
+// DataBinderMapperImpl and the mappers that one depends on.
+package androidx.databinding;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBindingUtil {
+
+    private static final List<b_2> mappers = new ArrayList<>();
+
+    static {
+        addMapper(new de.talrolor.stickyee.DataBinderMapperImpl());
+    }
+
+    private static void addMapper(b_2 mapper) {
+        for (b_2 known : mappers) {
+            if (known.getClass() == mapper.getClass()) {
+                return;
+            }
+        }
+        mappers.add(mapper);
+        for (b_2 dependency : mapper.a()) {
+            addMapper(dependency);
+        }
+    }
+
+    private DataBindingUtil() {
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+            boolean attachToParent) {
+        View view = inflater.inflate(layoutId, parent, attachToParent);
+        if (attachToParent && parent != null) {
+            view = parent.getChildAt(parent.getChildCount() - 1);
+        }
+        return bind(view, layoutId);
+    }
+
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
+        activity.setContentView(layoutId);
+        ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        return bind(content.getChildAt(content.getChildCount() - 1), layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
+        for (b_2 mapper : mappers) {
+            ViewDataBinding binding = mapper.b(null, root, layoutId);
+            if (binding != null) {
+                return (T) binding;
+            }
+        }
+        return null;
+    }
+}
