@@ -3,7 +3,7 @@ package app.filetree;
 import app.checks.ArgChecks;
 import app.enums.EnumOrdinals;
 
-import g9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -11,15 +11,15 @@ import java.util.Iterator;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import m9.d_2;
+import kotlin.sequences.Sequence;
 
-import v8.a_2;
+import kotlin.collections.AbstractIterator;
 
 /**
  * This class is intended to implement a directory tree traversal
  * with the files or directories as elements.
  */
-public final class FileTreeWalk implements d_2<File> {
+public final class FileTreeWalk implements Sequence<File> {
     /**
      * Always 2, set by the constructor. createRootNode maps it through EnumOrdinals.ordinalOf:
      * ordinal 0 gives pre-order, 1 gives post-order, and anything else throws.
@@ -52,7 +52,7 @@ public final class FileTreeWalk implements d_2<File> {
     public abstract static class RootNode extends FileTreeNode {
         public RootNode(File rootDir) {
             super(rootDir);
-            h_2.f(rootDir, "rootDir");
+            Intrinsics.checkNotNullParameter(rootDir, "rootDir");
         }
     }
 
@@ -63,14 +63,14 @@ public final class FileTreeWalk implements d_2<File> {
         public final File root;
 
         public FileTreeNode(File root) {
-            h_2.f(root, "root");
+            Intrinsics.checkNotNullParameter(root, "root");
             this.root = root;
         }
 
         public abstract File nextFile();
     }
 
-    public final class FileIterator extends a_2<File> {
+    public final class FileIterator extends AbstractIterator<File> {
         /**
          * Stack of nodes. The one on top is the node being drained.
          */
@@ -84,8 +84,29 @@ public final class FileTreeWalk implements d_2<File> {
             } else if (root.isFile()) {
                 pending.push(new FileLeafNode(root));
             } else {
-                v = 3;
+                done();
             }
+        }
+
+        /**
+         * Takes the next file from the node on top of the stack. A drained node is popped and a
+         * subdirectory gets its own node pushed, so bottom-up its children come before it.
+         */
+        @Override
+        protected void computeNext() {
+            while (!pending.isEmpty()) {
+                FileTreeNode top = pending.peek();
+                File file = top.nextFile();
+                if (file == null) {
+                    pending.pop();
+                } else if (file.equals(top.root) || !file.isDirectory() || pending.size() >= maxDepth) {
+                    setNext(file);
+                    return;
+                } else {
+                    pending.push(createRootNode(file));
+                }
+            }
+            done();
         }
 
         public final RootNode createRootNode(File file) {
@@ -112,7 +133,7 @@ public final class FileTreeWalk implements d_2<File> {
 
             public PreOrderNode(File rootDir) {
                 super(rootDir);
-                h_2.f(rootDir, "rootDir");
+                Intrinsics.checkNotNullParameter(rootDir, "rootDir");
             }
 
             @Override
@@ -130,7 +151,7 @@ public final class FileTreeWalk implements d_2<File> {
                     // Once children are set, childIndex only grows. Reaching the array length ends
                     // the node with null.
                     int index = childIndex;
-                    h_2.c(files);
+                    Intrinsics.checkNotNull(files);
                     if (index >= files.length) {
                         FileTreeWalk.this.getClass();
                         return null;
@@ -149,14 +170,14 @@ public final class FileTreeWalk implements d_2<File> {
                         FileTreeWalk.this.getClass();
                         return null;
                     }
-                    h_2.c(files);
+                    Intrinsics.checkNotNull(files);
                     if (files.length == 0) {
                         FileTreeWalk.this.getClass();
                         return null;
                     }
                 }
                 files = children;
-                h_2.c(files);
+                Intrinsics.checkNotNull(files);
                 // Post-increment returns the current child, then advances. With 3 children and
                 // index 0, the first child is returned and the index becomes 1.
                 return files[childIndex++];
@@ -172,7 +193,7 @@ public final class FileTreeWalk implements d_2<File> {
 
             public PostOrderNode(File rootDir) {
                 super(rootDir);
-                h_2.f(rootDir, "rootDir");
+                Intrinsics.checkNotNullParameter(rootDir, "rootDir");
             }
 
             @Override
@@ -191,10 +212,10 @@ public final class FileTreeWalk implements d_2<File> {
                 File[] files = children;
                 if (files != null) {
                     int index = childIndex;
-                    h_2.c(files);
+                    Intrinsics.checkNotNull(files);
                     if (index < files.length) {
                         File[] files2 = children;
-                        h_2.c(files2);
+                        Intrinsics.checkNotNull(files2);
                         return files2[childIndex++];
                     }
                 }
@@ -214,7 +235,7 @@ public final class FileTreeWalk implements d_2<File> {
 
             public FileLeafNode(File rootFile) {
                 super(rootFile);
-                h_2.f(rootFile, "rootFile");
+                Intrinsics.checkNotNullParameter(rootFile, "rootFile");
             }
 
             @Override

@@ -11,7 +11,7 @@ public final class AddButtonClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       AddViewHolder holder = this.holder;
-      holder.addEmote.e();
+      holder.addEmote.invoke();
    }
 
    public AddButtonClickListener(AddViewHolder holder) {

@@ -7,14 +7,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.stickyee.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Holder for the add cells after the last sticker. The layout's sticker_add view must be an
  * AppCompatImageButton or the cast throws.
  */
 public final class AddViewHolder extends RecyclerView.ViewHolder {
-   public final f9.a_2<u8.e_2> addEmote;
+   public final Function0<Unit> addEmote;
 
-   public AddViewHolder(View view, f9.a_2<u8.e_2> addEmote) {
+   public AddViewHolder(View view, Function0<Unit> addEmote) {
       super(view);
       this.addEmote = addEmote;
       View addButton = view.findViewById(R.id.sticker_add);

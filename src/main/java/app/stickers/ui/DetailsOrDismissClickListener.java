@@ -19,15 +19,14 @@ public final class DetailsOrDismissClickListener implements View.OnClickListener
       switch (kind) {
          case 0:
             StickerPackDetailsActivity.openGetEmote((StickerPackDetailsActivity) target,
-                  (androidx.appcompat.app.b_2) argument, it);
+                  (androidx.appcompat.app.AlertDialog) argument, it);
             return;
          default:
             {
-               o9.t0_2 job = (o9.t0_2) target;
+               kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) target;
                GetEmoteActivity activity = (GetEmoteActivity) argument;
-               d2.a_2.a();
-               job.J(null);
-               f.j_2 dialog = activity.loadingDialog;
+               job.cancel((java.util.concurrent.CancellationException) null);
+               androidx.appcompat.app.AlertDialog dialog = activity.loadingDialog;
                // The loading dialog may never have been created, so it is dismissed only when
                // present.
                if (dialog != null) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sticker.core.PersistenceManager;
 
 import de.talrolor.stickyee.StickerPack;
-import de.talrolor.stickyee.StickerPackDetailsActivity.AddEmoteAction;
+import de.talrolor.stickyee.AddEmoteAction;
 import de.stickyee.R;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final LayoutInflater inflater;
     public final int previewSize;
     public final PersistenceManager fileStore;
-    public final f9.a_2<u8.e_2> addEmote;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> addEmote;
     public final LiveData<Boolean> editMode;
     public final LifecycleOwner lifecycleOwner;
 
@@ -73,24 +73,21 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // every "webp" in the name, not only the extension.
             String gifFileName = emoteFileName.replace("webp", "gif");
             File file = this.fileStore.getStickerFile(gifFileName, this.stickerPack.identifier);
-            com.bumptech.glide.f_2 request = com.bumptech.glide.b_2.d(context).k();
-            request.a0 = file;
-            request.c0 = true;
-            request.w(previewImage);
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).asGif();
+            request.load(file);
+            request.into(previewImage);
         } else {
             File file = this.fileStore.getStickerFile(emoteFileName, this.stickerPack.identifier);
-            com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b_2.d(context);
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
             // Static packs load the stored file itself as a Bitmap request.
-            com.bumptech.glide.f_2 request = new com.bumptech.glide.f_2<>(requestManager.v, requestManager,
-                    Bitmap.class, requestManager.w).t(com.bumptech.glide.g_2.G);
-            request.a0 = file;
-            request.c0 = true;
-            request.w(previewImage);
+            com.bumptech.glide.RequestBuilder request = requestManager.asBitmap();
+            request.load(file);
+            request.into(previewImage);
         }
         unlockEmoteButton.setOnClickListener(new UnlockClickListener(this, emoteFileName));
         // The observer is tied to lifecycleOwner, so it stops receiving updates once that owner is
         // destroyed.
-        this.editMode.observe(this.lifecycleOwner, new com.google.firebase.crashlytics.b_2(unlockEmoteButton));
+        this.editMode.observe(this.lifecycleOwner, new EditModeObserver(unlockEmoteButton));
     }
 
     @Override

@@ -51,6 +51,11 @@ public final class StickerFile implements Parcelable {
         this.size = in.readLong();
     }
 
+    /** Read by the Kotlin emote loaders as imageFileName. */
+    public final String getImageFileName() {
+        return fileName;
+    }
+
     @Override
     public final int describeContents() {
         return 0;

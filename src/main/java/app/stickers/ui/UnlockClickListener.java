@@ -8,6 +8,8 @@ import de.talrolor.stickyee.helper.EventTracker;
 import app.sticker.core.EmoteRemovedEvent;
 import app.sticker.core.PersistenceManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UnlockClickListener implements View.OnClickListener {
     public final StickerAdapter owner;
     public final String emoteFileName;
@@ -21,17 +23,17 @@ public final class UnlockClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StickerAdapter adapter = this.owner;
         String emoteId = this.emoteFileName;
-        g9.h_2.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         PersistenceManager persistenceManager = adapter.fileStore;
-        g9.h_2.e(emoteId, "emoteFileName");
+        Intrinsics.checkNotNullExpressionValue(emoteId, "emoteFileName");
         StickerPack stickerPack = adapter.stickerPack;
-        g9.h_2.c(stickerPack);
+        Intrinsics.checkNotNull(stickerPack);
         persistenceManager.getClass();
         // Tracks the event, removes the sticker from the pack and saves the pack, then calls d()
         // on the adapter.
         EventTracker.trackEvent(new EmoteRemovedEvent());
         persistenceManager.removeSticker(emoteId, stickerPack);
         persistenceManager.savePack(stickerPack);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,14 +1,15 @@
 package de.talrolor.stickyee;
 
-import g9.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import u8.e_2;
+import kotlin.Unit;
 
 /** Function reference to {@link StickerPackDetailsActivity#addEmote()}. */
-public final class AddEmoteAction extends g_2 implements f9.a_2 {
+public final class AddEmoteAction extends FunctionReferenceImpl implements Function0 {
 
     public AddEmoteAction(Object receiver) {
-        super(0, receiver, StickerPackDetailsActivity.class, "addEmote", "addEmote()V");
+        super(0, receiver, StickerPackDetailsActivity.class, "addEmote", "addEmote()V", 0);
     }
 
     /**
@@ -16,8 +17,8 @@ public final class AddEmoteAction extends g_2 implements f9.a_2 {
      * fails.
      */
     @Override
-    public final Object e() {
-        ((StickerPackDetailsActivity) this.w_2).addEmote();
-        return e_2.a;
+    public final Object invoke() {
+        ((StickerPackDetailsActivity) this.receiver).addEmote();
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +70,7 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
      * Edit mode starts off and is shared with the adapter, so toggling it from the menu reaches
      * the grid.
      */
-    private final t_2<Boolean> editEmoteMode = new t_2<>(false);
+    private final MutableLiveData<Boolean> editEmoteMode = new MutableLiveData<>(false);
 
     private final StickerPackUtil util = new StickerPackUtil();
 
@@ -91,7 +91,7 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
         alreadyAddedText = findViewById(R.id.already_added_text);
         // Starts with one column; the layout listener replaces this once the list has a measured
         // width.
-        layoutManager = new GridLayoutManager(1);
+        layoutManager = new GridLayoutManager(this, 1);
         recyclerView = findViewById(R.id.sticker_list);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
@@ -122,12 +122,12 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        final f.a_2 supportActionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.p(stickerPack.name);
+            supportActionBar.setTitle(stickerPack.name);
         }
         if (supportActionBar != null) {
-            supportActionBar.n(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         LayoutInflater layoutInflater = getLayoutInflater();
         int imageSize = getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
@@ -148,12 +148,12 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_edit:
-                final t_2<Boolean> emoteState = this.editEmoteMode;
-                final Object value = emoteState.e;
-                Boolean value1 = (Boolean) (value == LiveData.k ? null : value);
+                final MutableLiveData<Boolean> emoteState = this.editEmoteMode;
+                final Object value = emoteState.getValue();
+                Boolean value1 = (Boolean) value;
                 // Flips the edit-mode flag; a value that reads as null stays null instead of
                 // becoming true or false.
-                emoteState.i(value1 != null ? (!value1) : null);
+                emoteState.setValue(value1 != null ? (!value1) : null);
                 break;
             case R.id.action_delete: this.displayRemoveStickerPackDialog();
                 break;
@@ -165,10 +165,10 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
 
     private void displayRemoveStickerPackDialog() {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AlertDialog);
-        dialog.a.m = true;
-        dialog.a.d = this.getString(R.string.remove_sticker_dialog_title);
-        dialog.a.f = this.getString(R.string.remove_sticker_pack);
-        dialog.b((dialogInterface, _i) -> {
+        dialog.setCancelable(true);
+        dialog.setTitle(this.getString(R.string.remove_sticker_dialog_title));
+        dialog.setMessage(this.getString(R.string.remove_sticker_pack));
+        dialog.setPositiveButton(android.R.string.ok, (dialogInterface, _i) -> {
             final Context context = this;
             final PersistenceManager persistenceManager = new PersistenceManager(context);
             final StickerPack pack = this.stickerPack;
@@ -201,7 +201,7 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
                 final File emote_dir = new File(persistenceManager.context.getDir("emotes", 0), pack.identifier);
 
                 // Deletes the files of the pack's emote folder
-                final Iterator<File> files = new d9.a_2(emote_dir).new b_2();
+                final Iterator<File> files = new app.filetree.FileTreeWalk(emote_dir).new FileIterator();
                 while (files.hasNext()) {
                     files.next().delete();
                 }
@@ -225,33 +225,32 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
             // The pack is gone, so its details screen is closed.
             this.finish();
         });
-        dialog.a.i = dialog.a.a.getText(android.R.string.cancel);
-        dialog.a.j = (dialogInterface, _i) -> dialogInterface.dismiss();
+        dialog.setNegativeButton(android.R.string.cancel, (dialogInterface, _i) -> dialogInterface.dismiss());
 
-        dialog.a().show();
+        dialog.create().show();
     }
 
     private void displayToFewStickersDialog() {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AlertDialog);
-        dialog.a.m = true;
-        dialog.a.d = this.getString(R.string.sticker_count_too_low_dialog_title);
-        dialog.a.f = this.getString(R.string.sticker_count_too_low_dialog_text);
-        dialog.b((dialogInterface, _i) -> {
+        dialog.setCancelable(true);
+        dialog.setTitle(this.getString(R.string.sticker_count_too_low_dialog_title));
+        dialog.setMessage(this.getString(R.string.sticker_count_too_low_dialog_text));
+        dialog.setPositiveButton(android.R.string.ok, (dialogInterface, _i) -> {
 
                 dialogInterface.dismiss();
          });
 
-        dialog.a().show();
+        dialog.create().show();
     }
 
     private void setNumColumns(int numColumns) {
         // The layout listener runs on every layout pass; the grid and adapter are only refreshed
         // when the count actually changes.
         if (this.numColumns != numColumns) {
-            layoutManager.h1(numColumns);
+            layoutManager.setSpanCount(numColumns);
             this.numColumns = numColumns;
             if (stickerPreviewAdapter != null) {
-                stickerPreviewAdapter.d();
+                stickerPreviewAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -290,7 +289,7 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
 
             if (stickerPreviewAdapter != null) {
                 stickerPreviewAdapter.stickerPack = stickerPack;
-                stickerPreviewAdapter.d();
+                stickerPreviewAdapter.notifyDataSetChanged();
             }
 
             // A fresh task is needed each time because an AsyncTask can only be executed once.
@@ -311,9 +310,9 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         final View root = getLayoutInflater().inflate(R.layout.fragment_add_emote_selection, null);
 
-        dialogBuilder.a.q = root;
+        dialogBuilder.setView(root);
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         if (dialog.getWindow() != null) {
 
