@@ -43,7 +43,7 @@ public class Config {
             process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
             runningProcess = process;
             while (!process.waitFor(100, TimeUnit.MILLISECONDS)) {
-                if (Thread.interrupted() || cancelled) {
+                if (Thread.currentThread().isInterrupted() || cancelled) {
                     throw new InterruptedException();
                 }
             }
@@ -51,7 +51,9 @@ public class Config {
             return cancelled ? RETURN_CODE_CANCEL : process.exitValue();
         } catch (InterruptedException e) {
             process.destroyForcibly();
-            Thread.currentThread().interrupt();
+            if (!cancelled) {
+                Thread.currentThread().interrupt();
+            }
             lastCommandOutput = "Cancelled";
             return RETURN_CODE_CANCEL;
         } catch (IOException e) {
