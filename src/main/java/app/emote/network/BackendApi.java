@@ -1,10 +1,10 @@
 package app.emote.network;
 
-import ja.GET;
+import retrofit2.http.GET;
 
 import java.util.List;
 
-import x8.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface BackendApi {
 

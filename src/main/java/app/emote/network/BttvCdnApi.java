@@ -1,13 +1,13 @@
 package app.emote.network;
 
-import app.net.coroutines.Response;
+import retrofit2.Response;
 
-import ja.GET;
-import ja.Path;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
-import t9.ResponseBody;
+import okhttp3.ResponseBody;
 
-import x8.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface BttvCdnApi {
     /**

@@ -3,12 +3,12 @@ package app.emote.network;
 import de.talrolor.stickyee.network.networkModels.Emote;
 import de.talrolor.stickyee.network.networkModels.EmoteContainer;
 
-import ja.GET;
-import ja.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
-import x8.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every method is a suspend call: it returns either the result or a suspension marker, and

@@ -20,26 +20,29 @@ class EmoteRepository(
 ) {
     private val emoteApi = ApiClients.emoteApi
     private val httpClient = ApiClients.cdnApi
-    private val emoteStore = ApiClients.stickyeeApi
+    private val emoteStore = ApiClients.backendApi
     private var compressionAttempts = 0
+
+    /** getEmote for an emote id read from the network model, which may be null. */
+    suspend fun getEmote2(emoteName: String?): EmoteNetworkModel? = getEmote(emoteName!!)
 
     suspend fun getEmote(emoteName: String): EmoteNetworkModel? {
         val response = httpClient
                 .fetchEmoteImage(emoteName, )
 
-        val mediaType = response.raw().headers["Content-Type"]
+        val mediaType = response.raw().headers()["Content-Type"]
 
         return response.body()?.let { responseBody ->
             when (mediaType) {
                 "image/png" -> EmoteNetworkModel(
                         emoteId = emoteName,
                         emoteType = EmoteType.PNG,
-                        emoteByteStream = responseBody
+                        emoteResponseBody = responseBody
                 )
                 "image/gif" -> EmoteNetworkModel(
                         emoteId = emoteName,
                         emoteType = EmoteType.GIF,
-                        emoteByteStream = responseBody
+                        emoteResponseBody = responseBody
                 )
                 else -> throw Exception()
             }
@@ -128,8 +131,8 @@ class EmoteRepository(
                     statusCallback(String.format(status, maxSize))
                 }
                 val newOptions = GifConvertOptions(
-                        fps = options.fps - 2,
-                        quality = options.quality - 10
+                        options.fps - 2,
+                        options.quality - 10
                 )
                 convertGifToWebPFile(emoteId, stickerPack, newOptions)
             }

@@ -1,9 +1,9 @@
 package app.emote.network;
 
-import x8.Continuation;
+import kotlin.coroutines.Continuation;
 
-import z8.ContinuationImpl;
-import z8.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(
         c = "de.talrolor.stickyee.network.BttvRepository",
@@ -19,9 +19,9 @@ public final class SearchEmotesContinuation extends ContinuationImpl {
     public int offset;
     public Object result;
     public int label;
-    public final BttvRepository outerRepository;
+    public final EmoteRepository outerRepository;
 
-    public SearchEmotesContinuation(BttvRepository outerRepository,
+    public SearchEmotesContinuation(EmoteRepository outerRepository,
                                     Continuation<? super SearchEmotesContinuation> lambda) {
         super((Continuation) lambda);
         this.outerRepository = outerRepository;
@@ -34,6 +34,6 @@ public final class SearchEmotesContinuation extends ContinuationImpl {
         // frame, not called fresh.
         this.label |= Integer.MIN_VALUE;
         // The null and 0 arguments are not the real ones; on resume the saved fields supply them.
-        return outerRepository.getSearchEmotes(null, 0, this);
+        return outerRepository.fetchNewEmotes(null, 0, this);
     }
 }

@@ -1,9 +1,9 @@
 package app.emote.network;
 
-import x8.Continuation;
+import kotlin.coroutines.Continuation;
 
-import z8.ContinuationImpl;
-import z8.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(
         c = "de.talrolor.stickyee.network.BttvRepository",
@@ -18,9 +18,9 @@ public final class TopEmotesContinuation extends ContinuationImpl {
     public int limit;
     public Object result;
     public int label;
-    public final BttvRepository outerRepository;
+    public final EmoteRepository outerRepository;
 
-    public TopEmotesContinuation(BttvRepository outerRepository,
+    public TopEmotesContinuation(EmoteRepository outerRepository,
                                  Continuation<? super TopEmotesContinuation> lambda) {
         super((Continuation) lambda);
         this.outerRepository = outerRepository;
@@ -33,6 +33,6 @@ public final class TopEmotesContinuation extends ContinuationImpl {
         // making a new one.
         this.label |= Integer.MIN_VALUE;
         // The 0 is not the real limit; the saved field supplies it on resume.
-        return outerRepository.getTopEmotes(0, this);
+        return outerRepository.fetchMoreEmotes(0, this);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.sticker.core.EmoteAdapter;
 
-import g9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reruns the owner's search into the given adapter. Which view was clicked is ignored.
@@ -23,8 +23,8 @@ public final class AdapterClickListener implements View.OnClickListener {
         SearchEmoteSelectionFragment owner = this.owner;
         EmoteAdapter emoteGridAdapter = this.emoteGridAdapter;
 
-        Intrinsics.f(owner, "this$0");
-        Intrinsics.f(emoteGridAdapter, "$emoteGridAdapter");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(emoteGridAdapter, "$emoteGridAdapter");
 
         // Both fields are checked for null just before this call.
         owner.search(emoteGridAdapter);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.request.tj1;
+import ads.request.CoroutineBuilders;
 
 import app.databinding.AbstractRecyclerProgressBinding;
 import app.emote.network.EmoteRepository;
@@ -19,13 +19,13 @@ import app.sticker.core.PersistenceManager;
 
 import de.talrolor.stickyee.StickerPack;
 
-import g9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import o9.d1_2;
-import o9.f0_2;
-import o9.x0_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Dispatchers;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 public final class EmoteGridFragment extends Fragment {
     public final EmoteRepository bttvRepository;
@@ -35,7 +35,7 @@ public final class EmoteGridFragment extends Fragment {
 
     public AbstractRecyclerProgressBinding binding;
 
-    public d1_2 emotesJob;
+    public Job emotesJob;
 
     /**
      * channelId is the one argument not null-checked, so it may be null.
@@ -46,9 +46,9 @@ public final class EmoteGridFragment extends Fragment {
                                PersistenceManager persistenceManager) {
         super();
 
-        Intrinsics.f(bttvRepository, "bttvRepository");
-        Intrinsics.f(stickerPack, "stickerPack");
-        Intrinsics.f(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(bttvRepository, "bttvRepository");
+        Intrinsics.checkNotNullParameter(stickerPack, "stickerPack");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
         this.bttvRepository = bttvRepository;
         this.channelId = channelId;
         this.stickerPack = stickerPack;
@@ -56,35 +56,35 @@ public final class EmoteGridFragment extends Fragment {
     }
 
     @Override
-    public final void A(View view) {
-        Intrinsics.f(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
 
-        g();
+        android.content.Context context = requireContext();
         // Three columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
 
         AbstractRecyclerProgressBinding binding = this.binding;
         // binding is assigned only in onCreateView. Reaching this point without it throws.
         if (binding == null) {
-            Intrinsics.k("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         RecyclerView recyclerView = binding.emotesRecyclerView;
-        Intrinsics.e(recyclerView, "binding.emotesRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.emotesRecyclerView");
         EmoteAdapter emoteGridAdapter = new EmoteAdapter(new EmoteSelectedFunction(this));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(emoteGridAdapter);
 
         // The same offset holder and list go to both the initial loader and the scroll listener,
         // so both work on one shared state.
-        g9.o offset = new g9.o();
+        kotlin.jvm.internal.Ref.IntRef offset = new kotlin.jvm.internal.Ref.IntRef();
         ArrayList emoteList = new ArrayList();
         // The first load is launched before the scroll listener is attached.
-        tj1.j(androidx.activity.m_2.f(this),
-                f0_2.b,
+        CoroutineBuilders.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this),
+                Dispatchers.getIO(),
                 new LoadEmotesContinuation(this, emoteGridAdapter, emoteList, null, offset));
 
-        recyclerView.h(new EmoteScrollListener(
+        recyclerView.addOnScrollListener(new EmoteScrollListener(
                 gridLayoutManager,
                 this,
                 offset,
@@ -95,17 +95,17 @@ public final class EmoteGridFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
-        ViewDataBinding viewBindingFragment = androidx.databinding.d_2.b(
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        ViewDataBinding viewBindingFragment = androidx.databinding.DataBindingUtil.inflate(
                 inflater,
                 de.stickyee.R.layout.fragment_emote_grid_selection,
                 container,
-                null);
+                false);
 
-        Intrinsics.e(viewBindingFragment, "inflate(\n            inf\u2026ontainer, false\n        )");
+        Intrinsics.checkNotNullExpressionValue(viewBindingFragment, "inflate(\n            inf\u2026ontainer, false\n        )");
         this.binding = (AbstractRecyclerProgressBinding) viewBindingFragment;
         // Returns the root of the inflated binding.
-        return this.binding.y;
+        return this.binding.root;
     }
 
     /**
@@ -113,19 +113,19 @@ public final class EmoteGridFragment extends Fragment {
      * it.
      */
     @Override
-    public final void q() {
-        this.Y = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         boolean isJobRunning = false;
-        o9.a_2 emotesJob = this.emotesJob;
-        if (emotesJob != null && emotesJob.c()) {
+        Job emotesJob = this.emotesJob;
+        if (emotesJob != null && emotesJob.isActive()) {
             isJobRunning = true;
         }
 
         if (isJobRunning) {
-            d2.a_2.a();
-            x0_2 emotesJob1 = this.emotesJob;
+            FFmpeg.cancel();
+            Job emotesJob1 = this.emotesJob;
             if (emotesJob1 != null) {
-                emotesJob1.J(null);
+                emotesJob1.cancel(null);
             }
         }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.request.tj1;
+import ads.request.CoroutineBuilders;
 
 import app.databinding.AbstractRecyclerProgressBinding;
 import app.emote.network.EmoteRepository;
@@ -19,12 +19,12 @@ import app.sticker.core.PersistenceManager;
 
 import de.talrolor.stickyee.StickerPack;
 
-import g9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import o9.f0_2;
-import o9.t0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Same layout and structure as EmoteGridFragment. Its first load goes through TrendingEmoteLoader
@@ -38,7 +38,7 @@ public final class EmoteGridSelectionFragment extends Fragment {
 
     public AbstractRecyclerProgressBinding binding;
 
-    public t0_2 emotesJob;
+    public Job emotesJob;
 
     /**
      * channelId is the one argument not null-checked, so it may be null.
@@ -49,9 +49,9 @@ public final class EmoteGridSelectionFragment extends Fragment {
                                        PersistenceManager persistenceManager) {
         super();
 
-        Intrinsics.f(bttvRepository, "bttvRepository");
-        Intrinsics.f(stickerPack, "stickerPack");
-        Intrinsics.f(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(bttvRepository, "bttvRepository");
+        Intrinsics.checkNotNullParameter(stickerPack, "stickerPack");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
         this.bttvRepository = bttvRepository;
         this.channelId = channelId;
         this.stickerPack = stickerPack;
@@ -59,30 +59,30 @@ public final class EmoteGridSelectionFragment extends Fragment {
     }
 
     @Override
-    public final void A(View view) {
-        Intrinsics.f(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
 
         AbstractRecyclerProgressBinding binding = this.binding;
         // binding is assigned only in onCreateView. Reaching this point without it throws.
         if (binding == null) {
-            Intrinsics.k("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         RecyclerView recyclerView = binding.emotesRecyclerView;
-        Intrinsics.e(recyclerView, "binding.emotesRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.emotesRecyclerView");
 
         EmoteSelectedFunction2 emoteSelectedFunction2 = new EmoteSelectedFunction2(this);
 
         EmoteAdapter emoteGridAdapter = new EmoteAdapter(emoteSelectedFunction2);
 
         // Here g() runs after the adapter is built, while EmoteGridFragment calls it first.
-        g();
+        android.content.Context context = requireContext();
 
         // Three columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         // The same offset holder and list go to both the initial loader and the scroll listener,
         // so both work on one shared state.
-        g9.o offset = new g9.o();
+        kotlin.jvm.internal.Ref.IntRef offset = new kotlin.jvm.internal.Ref.IntRef();
         ArrayList emoteList = new ArrayList();
 
 
@@ -90,12 +90,12 @@ public final class EmoteGridSelectionFragment extends Fragment {
         recyclerView.setAdapter(emoteGridAdapter);
 
         // The first load is launched before the scroll listener is attached.
-        tj1.j(androidx.activity.m_2.f(this), f0_2.b,
+        CoroutineBuilders.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(),
                 new TrendingEmoteLoader(this,
                         emoteGridAdapter,
                         emoteList, null, offset));
 
-        recyclerView.h(new EmoteScrollListener2(gridLayoutManager,
+        recyclerView.addOnScrollListener(new EmoteScrollListener2(gridLayoutManager,
                 this,
                 offset,
                 emoteList,
@@ -103,23 +103,23 @@ public final class EmoteGridSelectionFragment extends Fragment {
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
-        ViewDataBinding viewBindingFragment = androidx.databinding.d_2.b(
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        ViewDataBinding viewBindingFragment = androidx.databinding.DataBindingUtil.inflate(
                 inflater,
                 de.stickyee.R.layout.fragment_emote_grid_selection,
                 container,
-                null);
+                false);
 
-        Intrinsics.e(viewBindingFragment, "inflate(\n            inf\u2026ontainer, false\n        )");
+        Intrinsics.checkNotNullExpressionValue(viewBindingFragment, "inflate(\n            inf\u2026ontainer, false\n        )");
         AbstractRecyclerProgressBinding binding = (AbstractRecyclerProgressBinding) viewBindingFragment;
 
         // Stored before returning, because the view setup reads this field and throws if it is
         // null.
         this.binding = binding;
 
-        Intrinsics.e(viewBindingFragment.y, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(viewBindingFragment.root, "binding.root");
 
-        return binding.y;
+        return binding.root;
     }
 
     /**
@@ -127,19 +127,19 @@ public final class EmoteGridSelectionFragment extends Fragment {
      * it.
      */
     @Override
-    public final void q() {
-        this.Y = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         boolean isJobRunning = false;
-        t0_2 emotesJob = this.emotesJob;
-        if (emotesJob != null && emotesJob.c()) {
+        Job emotesJob = this.emotesJob;
+        if (emotesJob != null && emotesJob.isActive()) {
             isJobRunning = true;
         }
 
         if (isJobRunning) {
-            d2.a_2.a();
-            t0_2 emotesJob1 = this.emotesJob;
+            com.arthenica.mobileffmpeg.FFmpeg.cancel();
+            Job emotesJob1 = this.emotesJob;
             if (emotesJob1 != null) {
-                emotesJob1.J(null);
+                emotesJob1.cancel(null);
             }
         }
 

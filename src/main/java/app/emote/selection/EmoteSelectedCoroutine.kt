@@ -28,7 +28,7 @@ class EmoteSelectedCoroutine(
     private val fragment: EmoteGridFragment,
     private val selectedEmote: Emote,
     private val activity: GetEmoteActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         try {
             // Shows the progress dialog on the main thread before the fetch; this throws if

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
              // Throws if the host is null or not a GetEmoteActivity.
              val activity: GetEmoteActivity = fragment.activity as GetEmoteActivity
              fragment.emotesJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
-                 EmoteSelectionCoroutine(fragment, it, activity)
+                 fragment.emoteSelected(it, activity)
              }
          }
      }

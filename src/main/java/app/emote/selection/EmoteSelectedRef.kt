@@ -33,13 +33,13 @@ class EmoteSelectedRef(private val fragment: SearchEmoteSelectionFragment) : (Em
                             // Tracked only once the emote model was fetched, before its file is
                             // written.
                             EventTracker.trackEvent(
-                                event = EmoteAddedEvent(emoteType = emote.imageType),
+                                event = EmoteAddedEvent(emote.imageType),
                             )
 
                             when (emoteModel.emoteType) {
                                 EmoteType.PNG -> {
                                     val inputStream: InputStream =
-                                        emoteModel.emoteResponseBody.f().T()
+                                        emoteModel.emoteResponseBody.byteStream()
                                     fragment.persistenceManager.saveEmoteBitmap(
                                         inputStream,
                                         emoteId,
@@ -48,14 +48,14 @@ class EmoteSelectedRef(private val fragment: SearchEmoteSelectionFragment) : (Em
                                 }
                                 EmoteType.GIF -> {
                                     fragment.persistenceManager.downloadEmote(
-                                        emote = emoteModel,
-                                        stickerPackIdentifier = fragment.stickerPack.identifier,
+                                        emoteModel,
+                                        fragment.stickerPack.identifier,
                                     )
                                     // The GIF is downloaded first and then converted to a WebP
                                     // file named after the emote id, matching the ".webp" name the
                                     // pack entry uses.
                                     fragment.repository.convertGifToWebPFile(
-                                        filename = emoteModel.emoteId,
+                                        emoteId = emoteModel.emoteId,
                                         stickerPack = fragment.stickerPack,
                                     )
                                 }

@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import r7.v0
 
 /**
  * Saves the chosen emote into stickerPack, adds it to the pack and finishes the host activity. A
@@ -36,7 +35,7 @@ suspend fun EmoteGridSelectionFragment.emoteSelected(
                 when (it.emoteType) {
                     EmoteType.PNG -> {
                         persistenceManager.saveEmoteBitmap(
-                            it.emoteResponseBody.f().T(),
+                            it.emoteResponseBody.byteStream(),
                             emote.id,
                             stickerPack.identifier
                         )
@@ -52,7 +51,7 @@ suspend fun EmoteGridSelectionFragment.emoteSelected(
                 // The entry is added and the pack saved only if the coroutine was not cancelled
                 // during the download. Both types get the file name "<id>.webp".
                 if (isActive) {
-                    val stickerFile = StickerFile("${emote.id}.webp", v0.n("\uD83D\uDE80"))
+                    val stickerFile = StickerFile("${emote.id}.webp", listOf("\uD83D\uDE80"))
                     stickerPack.stickers.add(stickerFile)
                     persistenceManager.savePack(stickerPack)
                 }

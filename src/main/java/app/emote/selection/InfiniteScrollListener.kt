@@ -20,9 +20,9 @@ class InfiniteScrollListener(
     ) {
         // Only downward scrolls can trigger loading more results.
         if (dy > 0) {
-            val visibleItemCount = layoutManager.v()
-            val totalItemCount = layoutManager.z()
-            val firstVisibleItemPosition = layoutManager.G0()
+            val visibleItemCount = layoutManager.childCount
+            val totalItemCount = layoutManager.itemCount
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
             // True once the last loaded item is visible; each such scroll event launches another
             // fetch.
             if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
@@ -34,8 +34,8 @@ class InfiniteScrollListener(
                         val hashMap = fragment.results
                         val fetchedList =
                             fragment.repository.fetchNewEmotes(
-                                query = fragment.binding.searchInput.text.toString(),
-                                offset = fragment.page,
+                                fragment.binding.searchWord.text.toString(),
+                                fragment.page,
                             ).filter { it.imageType == fragment.emoteImageType }
                         hashMap.addAll(fetchedList)
                         withContext(Dispatchers.Main) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.sticker.core.EmoteAdapter;
 
-import g9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the search only for IME action 3. Other actions return false, so the editor's default
@@ -27,15 +27,15 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         SearchEmoteSelectionFragment owner = this.owner;
         EmoteAdapter emoteGridAdapter = this.emoteGridAdapter;
 
-        Intrinsics.f(owner, "this$0");
-        Intrinsics.f(emoteGridAdapter, "$emoteGridAdapter");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(emoteGridAdapter, "$emoteGridAdapter");
 
         // Action id 3 is the IME "search" action.
         if (actionId == 3) {
             // The edit text is passed to b0.b_2.h before the search starts.
             AppCompatEditText editText = owner.getBinding().searchWord;
-            Intrinsics.e(editText, "binding.searchWord");
-            b0.b_2.h(editText);
+            Intrinsics.checkNotNullExpressionValue(editText, "binding.searchWord");
+            app.util.Keyboard.hide(editText);
             owner.search(emoteGridAdapter);
         }
 

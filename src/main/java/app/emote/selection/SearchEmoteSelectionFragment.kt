@@ -12,15 +12,14 @@ import app.databinding.AbstractSearchBinding
 import app.emote.network.EmoteRepository
 import app.sticker.core.EmoteAdapter
 import app.sticker.core.PersistenceManager
-import b0.b_2
-import d2.a_2
+import app.util.Keyboard
+import com.arthenica.mobileffmpeg.FFmpeg
 import de.talrolor.stickyee.StickerPack
 import de.talrolor.stickyee.network.networkModels.Emote
 import de.stickyee.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import v8.j_2
 
 /**
  * Search screen that fetches emotes for the typed query and shows only those whose image type
@@ -32,12 +31,14 @@ class SearchEmoteSelectionFragment(
     val stickerPack: StickerPack,
     val persistenceManager: PersistenceManager
 ) : Fragment() {
-    private lateinit var binding: AbstractSearchBinding
+    lateinit var binding: AbstractSearchBinding
 
     var page = 0
     val results = ArrayList<Emote>()
 
-    private var job: Job? = null
+    var job: Job? = null
+
+    val repository get() = bttvRepository
 
     override fun onViewCreated(
         view: View,
@@ -65,7 +66,7 @@ class SearchEmoteSelectionFragment(
         binding.progressCircular.visibility = View.VISIBLE
         binding.emotesRecyclerView.visibility = View.GONE
         binding.errorMessage.visibility = View.GONE
-        b_2.h(binding.searchWord)
+        Keyboard.hide(binding.searchWord)
         results.clear()
         page = 0
 
@@ -83,7 +84,7 @@ class SearchEmoteSelectionFragment(
                 launch(Dispatchers.Main) {
                     binding.emotesRecyclerView.visibility = View.VISIBLE
                     binding.progressCircular.visibility = View.GONE
-                    emoteGridAdapter.setEmotes(results,j_2.v)
+                    emoteGridAdapter.setEmotes(results, emptyList())
                     // The error message shows whenever the filter leaves nothing, even if the
                     // fetch itself returned emotes.
                     if (results.isEmpty()) {
@@ -119,7 +120,7 @@ class SearchEmoteSelectionFragment(
         super.onDestroyView()
         // Only an active job is cancelled. A null or finished job is left alone.
         if (job?.isActive == true) {
-            a_2.a()
+            FFmpeg.cancel()
             job?.cancel()
         }
     }

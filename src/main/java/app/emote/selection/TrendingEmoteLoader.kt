@@ -5,7 +5,9 @@ import app.sticker.core.EmoteAdapter
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import de.talrolor.stickyee.network.networkModels.Emote
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +16,20 @@ class TrendingEmoteLoader(
     private val fragment: EmoteGridSelectionFragment,
     private val offset: Ref.IntRef,
     private val stickerCallback: EmoteAdapter
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The form EmoteGridSelectionFragment launches it in: the captured values, then the completion
+     * of the compiled coroutine block (null until the block is started), then the offset.
+     */
+    constructor(
+        fragment: EmoteGridSelectionFragment,
+        stickerCallback: EmoteAdapter,
+        emotes: MutableList<Emote>,
+        completion: Continuation<Unit>?,
+        offset: Ref.IntRef
+    ) : this(emotes, fragment, offset, stickerCallback)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load(){
 

@@ -6,73 +6,72 @@ import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.AbstractEmoteItemBinding;
-import app.stickers.ui.EmoteInfoClickListener;
 
 import de.talrolor.stickyee.network.networkModels.Emote;
 import de.stickyee.R;
 
-import f9.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.RandomAccess;
 
-import u8.e_2;
+import kotlin.Unit;
 
 /**
  * Grid of emotes. A tap on an image goes to onEmoteClick, and a tap on the info icon goes to
  * EmoteInfoClickListener.
  */
-public final class EmoteAdapter extends RecyclerView.d_2 {
-    public final l_2<Emote, e_2> onEmoteClick;
+public final class EmoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1<Emote, Unit> onEmoteClick;
     public List<Emote> emotes;
 
-    public EmoteAdapter(l_2<? super Emote, e_2> onEmoteClick) {
+    public EmoteAdapter(Function1<? super Emote, Unit> onEmoteClick) {
         super();
-        this.onEmoteClick = (l_2<Emote, e_2>) onEmoteClick;
-        this.emotes = v8.j_2.v;
+        this.onEmoteClick = (Function1<Emote, Unit>) onEmoteClick;
+        this.emotes = kotlin.collections.CollectionsKt.emptyList();
     }
 
     @Override
-    public final void e(RecyclerView.z_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // getEmoteCreator() is read without a check, so every bound emote needs a non-null
         // creator.
         Emote emote = (Emote) emotes.get(i);
         // loads the emote's 3x image as a still image or as a gif
         if (Objects.equals(emote.getImageType(), "png")) {
-            com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b_2.e(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.y);
-            com.bumptech.glide.f_2 request = (com.bumptech.glide.f_2) new com.bumptech.glide.f_2<>(requestManager.v, requestManager,
-                    Drawable.class, requestManager.w).e(j2.m_2.a);
-            request.a0 = new StringBuilder("https://cdn.betterttv.net/emote/").append(emote.getId())
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.root);
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) requestManager.as(
+                    Drawable.class).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            String url = new StringBuilder("https://cdn.betterttv.net/emote/").append(emote.getId())
                     .append("/3x").toString();
-            request.c0 = true;
-            request.w(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteImage);
+            request = request.load(url);
+            request.into(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteImage);
         }
         if (Objects.equals(emote.getImageType(), "gif")) {
-            com.bumptech.glide.f_2 request = (com.bumptech.glide.f_2) com.bumptech.glide.b_2.e(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.y)
-                    .k().e(j2.m_2.a);
-            request.a0 = new StringBuilder("https://cdn.betterttv.net/emote/").append(emote.getId())
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.root)
+                    .asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            String url = new StringBuilder("https://cdn.betterttv.net/emote/").append(emote.getId())
                     .append("/3x").toString();
-            request.c0 = true;
-            request.w(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteImage);
+            request = request.load(url);
+            request.into(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteImage);
         }
         ((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteName.setText(emote.getCode());
         ((EmoteAdapter.EmoteViewHolder) holder).itemBinding.authorName.setText(emote.getEmoteCreator().getDisplayName());
         ((EmoteAdapter.EmoteViewHolder) holder).itemBinding.emoteImage.setOnClickListener(new EmoteClickListener(this, emote));
-        ((EmoteAdapter.EmoteViewHolder) holder).itemBinding.infoImage.setOnClickListener(new EmoteInfoClickListener(emote, 1,
+        ((EmoteAdapter.EmoteViewHolder) holder).itemBinding.infoImage.setOnClickListener(new app.stickers.ui.EmoteClickListener(emote, 1,
                 (EmoteAdapter.EmoteViewHolder) holder));
     }
 
     @Override
-    public final RecyclerView.z_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         LayoutInflater from = LayoutInflater.from(parent.getContext());
-        AbstractEmoteItemBinding bind = (AbstractEmoteItemBinding) androidx.databinding.d_2.b(from, R.layout.emote_grid_item, parent, null);
+        AbstractEmoteItemBinding bind = (AbstractEmoteItemBinding) androidx.databinding.DataBindingUtil.inflate(from, R.layout.emote_grid_item, parent, false);
         return new EmoteViewHolder(bind);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.emotes.size();
     }
 
@@ -133,15 +132,15 @@ public final class EmoteAdapter extends RecyclerView.d_2 {
             }
         }
         this.emotes = emotes;
-        this.d();
+        this.notifyDataSetChanged();
     }
 
-    public final class EmoteViewHolder extends RecyclerView.z_2 {
+    public final class EmoteViewHolder extends RecyclerView.ViewHolder {
         public static final int VIEW_TYPE;
         public final AbstractEmoteItemBinding itemBinding;
 
         public EmoteViewHolder(AbstractEmoteItemBinding itemBinding) {
-            super(itemBinding.y);
+            super(itemBinding.root);
             this.itemBinding = itemBinding;
         }
 

@@ -21,6 +21,6 @@ public final class EmoteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EmoteAdapter emoteAdapter = this.adapter;
         Emote emote = this.emote;
-        emoteAdapter.onEmoteClick.d(emote);
+        emoteAdapter.onEmoteClick.invoke(emote);
     }
 }

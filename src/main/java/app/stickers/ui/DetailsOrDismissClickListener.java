@@ -25,6 +25,7 @@ public final class DetailsOrDismissClickListener implements View.OnClickListener
             {
                kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) target;
                GetEmoteActivity activity = (GetEmoteActivity) argument;
+               com.arthenica.mobileffmpeg.FFmpeg.cancel();
                job.cancel((java.util.concurrent.CancellationException) null);
                androidx.appcompat.app.AlertDialog dialog = activity.loadingDialog;
                // The loading dialog may never have been created, so it is dismissed only when

@@ -25,6 +25,7 @@ import app.stickers.ui.DetailsOrDismissClickListener;
 import app.util.Constants;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.tabs.TabLayout;
 
 import de.talrolor.stickyee.StickerPack;
 import de.stickyee.R;
@@ -84,11 +85,12 @@ public final class GetEmoteActivity extends AppCompatActivity {
         );
 
         binding.pager.setAdapter(pagerAdapter);
+        ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(binding.pager);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         AdRequest adRequest = new AdRequest.Builder().build();
         binding.adView.loadAd(adRequest);
@@ -135,9 +137,9 @@ public final class GetEmoteActivity extends AppCompatActivity {
         );
 
         cancelButton.setOnClickListener(new DetailsOrDismissClickListener(job, 1, this));
-        dialog.a.q = dialogView;
+        dialog.setView(dialogView);
 
-        loadingDialog = dialog.a();
+        loadingDialog = dialog.create();
         Window window = loadingDialog.getWindow();
         // Colour 0 is 0x00000000, fully transparent, so only the inflated layout is visible.
         if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
@@ -164,11 +166,11 @@ public final class GetEmoteActivity extends AppCompatActivity {
                 return true;
             case R.id.info:
                 var dialog = new AlertDialog.Builder(this, R.style.AlertDialog);
-                dialog.a.m = true;
-                dialog.a.d = getString(R.string.information_title);
-                dialog.a.f = getString(R.string.bttv_information_text);
-                dialog.b(new InfoDialogListener());
-                dialog.a().show();
+                dialog.setCancelable(true);
+                dialog.setTitle(getString(R.string.information_title));
+                dialog.setMessage(getString(R.string.bttv_information_text));
+                dialog.setPositiveButton(android.R.string.ok, new InfoDialogListener());
+                dialog.create().show();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -180,7 +182,7 @@ public final class GetEmoteActivity extends AppCompatActivity {
         public LoadingTextUpdater(Object activity) {
             // Arity 1, the activity as receiver, and the name and JVM signature of a
             // String-to-void method.
-            super(1, activity, GetEmoteActivity.class, "updateLoadingText", "updateLoadingText(Ljava/lang/String;)V");
+            super(1, activity, GetEmoteActivity.class, "updateLoadingText", "updateLoadingText(Ljava/lang/String;)V", 0);
         }
 
         /**

@@ -1,8 +1,8 @@
 package de.talrolor.stickyee.models
 
-import http.HttpResponseBody
+import okhttp3.ResponseBody
 
 /**
  * Keeps the raw response body beside the id and type; data-class equality compares the body too.
  */
-data class EmoteNetworkModel(val emoteId: String, val emoteType: EmoteType, val emoteResponseBody: HttpResponseBody)
+data class EmoteNetworkModel(val emoteId: String, val emoteType: EmoteType, val emoteResponseBody: ResponseBody)

@@ -46,8 +46,8 @@ class EmoteScrollListener(
                             fragment.stickerPack.stickers.map { it.imageFileName.replace(".webp", "") }
 
                         callback.setEmotes(
-                            emotes = emotes,
-                            currentEmotes = currentEmotes,
+                            emotes,
+                            currentEmotes,
                         )
                     }
                 }

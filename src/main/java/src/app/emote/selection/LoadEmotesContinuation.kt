@@ -5,7 +5,9 @@ import app.sticker.core.EmoteAdapter
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import de.talrolor.stickyee.network.networkModels.Emote
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +19,21 @@ class LoadEmotesContinuation(
     private val fragment: EmoteGridFragment,
     private val offset: Ref.IntRef,
     private val callback: EmoteAdapter
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The form EmoteGridFragment launches it in: the captured values, then the completion of the
+     * compiled coroutine block (null until the block is started), then the offset.
+     */
+    constructor(
+        fragment: EmoteGridFragment,
+        callback: EmoteAdapter,
+        initialEmotes: MutableList<Emote>,
+        completion: Continuation<Unit>?,
+        offset: Ref.IntRef
+    ) : this(initialEmotes, fragment, offset, callback)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
            val emotesInitial = fragment.bttvRepository.fetchMoreEmotes(offset.element)
@@ -48,8 +64,8 @@ class LoadEmotesContinuation(
                     fragment.stickerPack.stickers.map { it.imageFileName.replace(".webp", "") }
 
                 callback.setEmotes(
-                    emotes = initialEmotes,
-                    currentEmotes = currentEmotes,
+                    initialEmotes,
+                    currentEmotes,
                 )
             }
 

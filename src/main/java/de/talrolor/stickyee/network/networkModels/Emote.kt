@@ -1,11 +1,11 @@
 package de.talrolor.stickyee.network.networkModels
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class Emote(
     val code: String,
     val id: String?,
     val imageType: String,
-    @field:JsonFieldName("user") val emoteCreator: EmoteCreator
+    @field:SerializedName("user") val emoteCreator: EmoteCreator
 ) {
 }
