@@ -4,11 +4,15 @@ import app.stickers.ui.StickerFile
 
 import de.talrolor.stickyee.activities.SelectFileActivity
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.coroutines.isActive
 
-class GifStickerSaveCoroutine(private val activity: SelectFileActivity, private val fileName: String) : suspend CoroutineScope.() -> Unit {
+class GifStickerSaveCoroutine(private val activity: SelectFileActivity, private val fileName: String) : suspend (CoroutineScope) -> Unit {
+    // Java callers pass a completion as well (null); it is not needed, launch supplies its own.
+    constructor(activity: SelectFileActivity, fileName: String, completion: Continuation<Unit>?) : this(activity, fileName)
+
     override suspend operator fun invoke(scope: CoroutineScope) {
         activity.repository.convertGifToWebPFile(fileName, activity.stickerPack)
         // If the scope was cancelled during conversion, no sticker is added or saved, but the

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.AbstractStickerSetDialogBinding;
+import app.databinding.AbstractRootBinding;
 
 import de.stickyee.R;
 
@@ -15,9 +15,9 @@ public final class CreateStickerSetAcitivty extends AppCompatActivity {
     super.onCreate(savedInstanceState);
 
     // Inflates the layout through data binding; the cast only succeeds if that layout generates an
-    // AbstractStickerSetDialogBinding.
+    // AbstractRootBinding (RootOnlyBinding).
     var binding =  DataBindingUtil.setContentView(this, R.layout.activity_create_sticker_set);
 
-    AbstractStickerSetDialogBinding stickerSetBinding = (AbstractStickerSetDialogBinding) binding;
+    AbstractRootBinding stickerSetBinding = (AbstractRootBinding) binding;
   }
 }

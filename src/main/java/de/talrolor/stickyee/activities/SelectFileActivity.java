@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -57,6 +57,11 @@ public final class SelectFileActivity extends AppCompatActivity {
 
     public StickerPack stickerPack;
 
+    // Read by GifStickerSaveCoroutine as activity.repository.
+    public EmoteRepository getRepository() {
+        return emoteTaskRunner;
+    }
+
     /**
      * The progress dialog is closed first so the message is not left behind it. This path is
      * reached only for types the pack cannot take.
@@ -73,11 +78,11 @@ public final class SelectFileActivity extends AppCompatActivity {
         }
 
         var dialog = new AlertDialog.Builder(this, R.style.AlertDialog);
-        dialog.a.m = false;
-        dialog.a.d = getString(R.string.information_title);
-        dialog.a.f = "The selected file is not compatible with WhatsApp.";
-        dialog.b(new UnsupportedFileListener(this));
-        var alertDialog = dialog.a();
+        dialog.setCancelable(false);
+        dialog.setTitle(getString(R.string.information_title));
+        dialog.setMessage("The selected file is not compatible with WhatsApp.");
+        dialog.setPositiveButton(android.R.string.ok, new UnsupportedFileListener(this));
+        var alertDialog = dialog.create();
         alertDialog.show();
     }
 
@@ -120,8 +125,8 @@ public final class SelectFileActivity extends AppCompatActivity {
 
         cancelButton.setOnClickListener(new CancelConversionListener(this));
 
-        dialog.a.q = dialogView;
-        loadingDialog = dialog.a();
+        dialog.setView(dialogView);
+        loadingDialog = dialog.create();
         Window window = loadingDialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
@@ -185,8 +190,8 @@ public final class SelectFileActivity extends AppCompatActivity {
 
                     // Let gif sticker save coroutine handle conversion.
                     CoroutineBuilders.launch(
-                            m_2.f(this),
-                            Dispatchers.b,
+                            LifecycleOwnerKt.getLifecycleScope(this),
+                            Dispatchers.getIO(),
                             new GifStickerSaveCoroutine(
                                     this,
                                     timeStamp,
@@ -213,8 +218,8 @@ public final class SelectFileActivity extends AppCompatActivity {
                                 // Nothing is written to disk first; the coroutine receives the
                                 // open input stream itself.
                                 CoroutineBuilders.launch(
-                                        m_2.f(this),
-                                        Dispatchers.b,
+                                        LifecycleOwnerKt.getLifecycleScope(this),
+                                        Dispatchers.getIO(),
                                         new PngStickerSaveCoroutine(
                                                 this,
                                                 imageStream,
@@ -262,10 +267,10 @@ public final class SelectFileActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().
-                    p("Select file from device");
+                    setTitle("Select file from device");
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Intent chooseFile;
@@ -307,7 +312,7 @@ public final class SelectFileActivity extends AppCompatActivity {
     // Shows progress text in the loading dialog.
     public static final class LoadingTextUpdater extends FunctionReference implements Function1 {
         public LoadingTextUpdater(Object activity) {
-            super(1, activity, SelectFileActivity.class, "updateLoadingText", "updateLoadingText(Ljava/lang/String;)V");
+            super(1, activity, SelectFileActivity.class, "updateLoadingText", "updateLoadingText(Ljava/lang/String;)V", 0);
         }
 
         /**

@@ -29,10 +29,10 @@ public final class WebviewAcitivty extends AppCompatActivity {
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if(getSupportActionBar()!= null){
-      getSupportActionBar().n(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     if(getSupportActionBar() != null){
-      getSupportActionBar().p(title);
+      getSupportActionBar().setTitle(title);
     }
 
     // Without a URL the screen shows only the toolbar; the title may be null as well.
