@@ -44,7 +44,7 @@ public final class CreateStickerPackClickListener implements View.OnClickListene
             stickerPack = new StickerPack(str, authorText, charSequence, "sticker_tray_icon.png", "", "", "", "", "1", false, createStickerPackDialog.isDraft);
             // When g() returns null the pack is not saved, but the event, the extras and the T
             // call still run.
-            Context context = createStickerPackDialog.g();
+            Context context = createStickerPackDialog.getContext();
             if (context != null) {
                 new PersistenceManager(context).savePack(stickerPack);
             }
@@ -52,11 +52,11 @@ public final class CreateStickerPackClickListener implements View.OnClickListene
             // The details screen receives the pack object itself, not just its id.
             intent.putExtra("show_up_button", false);
             intent.putExtra("sticker_pack", stickerPack);
-            context = createStickerPackDialog.g();
+            context = createStickerPackDialog.getContext();
             if (context != null) {
                 context.startActivity(intent);
             }
-            createStickerPackDialog.T(false, false);
+            createStickerPackDialog.dismiss();
         }
     }
 }

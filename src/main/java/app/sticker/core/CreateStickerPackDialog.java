@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AbstractStickerSetDialogBinding;
@@ -20,7 +22,7 @@ import de.stickyee.R;
  * Dialog for naming a new sticker pack. isDraft goes into both the created pack and the tracked
  * event.
  */
-public final class CreateStickerPackDialog extends f.k_2 {
+public final class CreateStickerPackDialog extends AppCompatDialogFragment {
     public static final int $stable;
     /**
      * Set in p; getBinding returns null until then.
@@ -34,24 +36,24 @@ public final class CreateStickerPackDialog extends f.k_2 {
     }
 
     @Override
-    public final void A(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // One intent is built per view and reused by the create button on every valid click.
-        Intent intent = new Intent(g(), StickerPackDetailsActivity.class);
-        getBinding().createButton.setOnClickListener(new CreateStickerPackClickListener(this, intent));
+        Intent intent = new Intent(requireContext(), StickerPackDetailsActivity.class);
+        getBinding().yesButton.setOnClickListener(new CreateStickerPackClickListener(this, intent));
         getBinding().cancelButton.setOnClickListener(new DialogDismissClickListener(1, this));
     }
 
     @Override
-    public final View p(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewDataBinding b = androidx.databinding.d_2.b(inflater, R.layout.create_sticker_pack_dialog, container, null);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewDataBinding b = DataBindingUtil.inflate(inflater, R.layout.create_sticker_pack_dialog, container, false);
         this.binding = (AbstractStickerSetDialogBinding) b;
-        return getBinding().y;
+        return getBinding().getRoot();
     }
 
     @Override
-    public final void y() {
-        super.y();
-        Dialog dialog = this.y0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
             Window window = dialog.getWindow();

@@ -10,35 +10,43 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import o9.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import r7.v0;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-@z8.e_2(c = "de.talrolor.stickyee.helper.PersistenceManager$initDefaultStickerPack$1", f = "PersistenceManager.kt", l = {}, m = "invokeSuspend")
-public final class InitDefaultStickerPack extends z8.g_2 implements f9.p_2 {
+@DebugMetadata(c = "de.talrolor.stickyee.helper.PersistenceManager$initDefaultStickerPack$1", f = "PersistenceManager.kt", l = {}, m = "invokeSuspend")
+public final class InitDefaultStickerPack extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PersistenceManager persistenceManager;
 
-    public InitDefaultStickerPack(PersistenceManager persistenceManager, x8.d_2<? super InitDefaultStickerPack> continuation) {
-        super(continuation);
+    public InitDefaultStickerPack(PersistenceManager persistenceManager, Continuation<? super InitDefaultStickerPack> continuation) {
+        super(2, (Continuation) continuation);
         this.persistenceManager = persistenceManager;
     }
 
     @Override
-    public final x8.d_2<u8.e_2> d(Object obj, x8.d_2<?> completion) {
-        return (x8.d_2<u8.e_2>) (x8.d_2) new InitDefaultStickerPack(this.persistenceManager, (x8.d_2) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new InitDefaultStickerPack(this.persistenceManager, (Continuation) completion);
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
-        return ((InitDefaultStickerPack) (Object) d((v_2) obj, (x8.d_2) obj2)).g(u8.e_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((InitDefaultStickerPack) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             Object next;
-            g4.j_2.d(obj);
+            ResultKt.throwOnFailure(obj);
             // The search is by identifier, so a stored pack with any other name but the identifier
             // "demo_pack" still stops the routine.
             Iterator<StickerPack> it = this.persistenceManager.loadContainer().getSticker_packs().iterator();
@@ -48,13 +56,13 @@ public final class InitDefaultStickerPack extends z8.g_2 implements f9.p_2 {
                     break;
                 }
                 next = it.next();
-                if (g9.h_2.a(((StickerPack) next).identifier, "demo_pack")) {
+                if (Intrinsics.areEqual(((StickerPack) next).identifier, "demo_pack")) {
                     break;
                 }
             }
             // The demo pack is only created once
             if (((StickerPack) next) != null) {
-                return u8.e_2.a;
+                return Unit.INSTANCE;
             }
             StickerPack stickerPack = new StickerPack("demo_pack", "BetterTTV", "Stickyee", "sticker_tray_icon.png", "", "", "", "", "1", false, true);
             ArrayList arrayList = new ArrayList();
@@ -67,18 +75,18 @@ public final class InitDefaultStickerPack extends z8.g_2 implements f9.p_2 {
             // savePack, so nothing is stored.
             for (int i = 1; i < 17; i++) {
                 InputStream gifStream = this.persistenceManager.context.getAssets().open("demo_pack/" + i + ".gif");
-                g9.h_2.e(gifStream, "context.assets.open(\"demo_pack/$i.gif\")");
+                Intrinsics.checkNotNullExpressionValue(gifStream, "context.assets.open(\"demo_pack/$i.gif\")");
                 InputStream webpStream = this.persistenceManager.context.getAssets().open("demo_pack/" + i + ".webp");
-                g9.h_2.e(webpStream, "context.assets.open(\"demo_pack/$i.webp\")");
-                a4.a_2.h(gifStream, new FileOutputStream(new File(file, i + ".gif")));
-                a4.a_2.h(webpStream, new FileOutputStream(new File(file, i + ".webp")));
+                Intrinsics.checkNotNullExpressionValue(webpStream, "context.assets.open(\"demo_pack/$i.webp\")");
+                ByteStreamsKt.copyTo(gifStream, new FileOutputStream(new File(file, i + ".gif")), 8192);
+                ByteStreamsKt.copyTo(webpStream, new FileOutputStream(new File(file, i + ".webp")), 8192);
                 // Only the .webp name is listed; the .gif with the same number is copied alongside
                 // it.
-                arrayList.add(new StickerFile(i + ".webp", v0.n("🚀")));
+                arrayList.add(new StickerFile(i + ".webp", CollectionsKt.listOf("🚀")));
             }
             stickerPack.stickers = arrayList;
             this.persistenceManager.savePack(stickerPack);
-            return u8.e_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable e) {
             throw rethrow(e);
         }

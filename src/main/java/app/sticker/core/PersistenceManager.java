@@ -9,9 +9,9 @@ import app.stickers.ui.StickerFile;
 
 import assets.StickerAssetLoader;
 
-import ads.request.tj1;
+import ads.request.CoroutineBuilders;
 
-import d8.t_2;
+import com.google.gson.Gson;
 
 import de.talrolor.stickyee.StickerPack;
 import de.talrolor.stickyee.helper.EventTracker;
@@ -26,6 +26,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+import timber.log.Timber;
+
 /**
  * Keeps all packs as one JSON container in SharedPreferences, with each pack's files in its own
  * subdirectory of the private "emotes" directory.
@@ -33,22 +40,29 @@ import java.util.Iterator;
 public final class PersistenceManager {
     public final StickerAssetLoader assetLoader;
     /**
+     * The same holder as assetLoader.
+     */
+    public final StickerAssetLoader packUnlocks;
+    /**
      * Every load and save reads or rewrites the whole container under this single key.
      */
     public final String containerKey = "STICKER_PACK_CONTAINER_KEY";
     public final Context context;
-    public final d8.j_2 gson;
+    public final Gson gson;
+    /**
+     * The same instance as gson.
+     */
+    public final Gson serializer;
     public SharedPreferences sharedPreferences;
 
     public PersistenceManager(Context context) {
-        g9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.gson = new d8.j_2(f8.f_2.A, d8.c_2.IDENTITY, Collections.emptyMap(), true, t_2.DEFAULT,
-                Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
+        this.gson = this.serializer = new Gson();
         SharedPreferences preferences = this.context.getSharedPreferences("STICKER_PACKS_PREFERENCES", 0);
-        g9.h_2.e(preferences, "context.getSharedPreferences(fileName, 0)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(fileName, 0)");
         this.sharedPreferences = preferences;
-        this.assetLoader = new StickerAssetLoader(this.context);
+        this.assetLoader = this.packUnlocks = new StickerAssetLoader(this.context);
     }
 
     // Re-encodes with lower quality until the file is below 100 KB
@@ -68,14 +82,14 @@ public final class PersistenceManager {
 
     public final void removeSticker(String fileName, StickerPack stickerPack) {
         Iterable iterable = stickerPack.stickers;
-        g9.h_2.e(iterable, "stickerPack.stickers");
+        Intrinsics.checkNotNullExpressionValue(iterable, "stickerPack.stickers");
         // Matches are gathered first so the sticker list is not changed while it is being
         // iterated.
         ArrayList matches = new ArrayList();
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (g9.h_2.a(((StickerFile) next).fileName, fileName)) {
+            if (Intrinsics.areEqual(((StickerFile) next).fileName, fileName)) {
                 matches.add(next);
             }
         }
@@ -84,12 +98,12 @@ public final class PersistenceManager {
             stickerPack.stickers.remove((StickerFile) it2.next());
         }
         File dir = this.context.getDir("emotes", 0);
-        g9.h_2.e(dir, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(dir, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
         File file = new File(dir, stickerPack.identifier);
         // The files are deleted even when no sticker entry matched, and delete results are
         // ignored.
         new File(file, fileName).delete();
-        new File(file, n9.h_2.w(fileName, "webp", "gif")).delete();
+        new File(file, fileName.replace("webp", "gif")).delete();
     }
 
     /**
@@ -97,7 +111,7 @@ public final class PersistenceManager {
      */
     public final void removeStickerFromPack(String stickerPackId, String str) {
         Object next;
-        g9.h_2.f(stickerPackId, "stickerPackId");
+        Intrinsics.checkNotNullParameter(stickerPackId, "stickerPackId");
         Iterator<StickerPack> it = loadContainer().getSticker_packs().iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -105,7 +119,7 @@ public final class PersistenceManager {
                 break;
             } else {
                 next = it.next();
-                if (g9.h_2.a(((StickerPack) next).identifier, stickerPackId)) {
+                if (Intrinsics.areEqual(((StickerPack) next).identifier, stickerPackId)) {
                     break;
                 }
             }
@@ -120,7 +134,7 @@ public final class PersistenceManager {
 
     public final File getStickerFile(String fileName, String stickerPackId) {
         File dir = this.context.getDir("emotes", 0);
-        g9.h_2.e(dir, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(dir, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
         return new File(new File(dir, stickerPackId), fileName);
     }
 
@@ -134,11 +148,11 @@ public final class PersistenceManager {
         }
 
         try {
-            Object obj = this.gson.b(this.sharedPreferences.getString(this.containerKey, ""));
-            g9.h_2.e(obj, "{\n                gson.f\u2026          )\n            }");
+            Object obj = this.gson.fromJson(this.sharedPreferences.getString(this.containerKey, ""), StickerPackContainer.class);
+            Intrinsics.checkNotNullExpressionValue(obj, "{\n                gson.f\u2026          )\n            }");
             return (StickerPackContainer) obj;
         } catch (Exception e) {
-            ka.a_2.c.b(e);
+            Timber.e(e);
             String message = e.getMessage();
             // Uses a fixed message when the exception has none.
             EventTracker.trackEvent(new StickerParsingErrorEvent(message != null ? message : "failed to parse json"));
@@ -146,21 +160,29 @@ public final class PersistenceManager {
         }
     }
 
+    /**
+     * Stores the demo pack unless a pack with its identifier is already stored. Blocks until done,
+     * so callers run it off the main thread.
+     */
+    public final void initDefaultStickerPack() throws InterruptedException {
+        BuildersKt.runBlocking(Dispatchers.getIO(), new InitDefaultStickerPack(this, null));
+    }
+
     public final void saveEmoteBitmap(InputStream data, String emoteId, String stickerPackId) {
-        g9.h_2.f(data, "data");
-        g9.h_2.f(emoteId, "emoteId");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(emoteId, "emoteId");
         File dir = this.context.getDir("emotes", 0);
         File file = new File(dir, stickerPackId);
         if (!file.exists()) {
             file.mkdir();
         }
-        File file2 = new File(file, d2.b_2.c(emoteId, ".webp"));
+        File file2 = new File(file, emoteId + ".webp");
         Bitmap decoded = BitmapFactory.decodeStream(data);
-        g9.h_2.e(decoded, "decodeStream(data)");
+        Intrinsics.checkNotNullExpressionValue(decoded, "decodeStream(data)");
         // Every emote is stretched to 512x512 whatever its aspect ratio, then written as WebP
         // starting at quality 100.
         Bitmap scaled = Bitmap.createScaledBitmap(decoded, 512, 512, true);
-        g9.h_2.e(scaled, "createScaledBitmap(this, width, height, filter)");
+        Intrinsics.checkNotNullExpressionValue(scaled, "createScaledBitmap(this, width, height, filter)");
         compressToFile(scaled, 100, file2);
     }
 
@@ -171,9 +193,9 @@ public final class PersistenceManager {
     public final void savePack(StickerPack stickerPack) {
         try {
             Object next;
-            g9.h_2.f(stickerPack, "stickerPack");
+            Intrinsics.checkNotNullParameter(stickerPack, "stickerPack");
             SharedPreferences.Editor editor = this.sharedPreferences.edit();
-            g9.h_2.e(editor, "sharedPreferences.edit()");
+            Intrinsics.checkNotNullExpressionValue(editor, "sharedPreferences.edit()");
             // The container is read fresh, so changes to previously loaded pack objects persist
             // only through this call.
             StickerPackContainer container = loadContainer();
@@ -184,7 +206,7 @@ public final class PersistenceManager {
                     break;
                 }
                 next = it.next();
-                if (g9.h_2.a(((StickerPack) next).name, stickerPack.name)) {
+                if (Intrinsics.areEqual(((StickerPack) next).name, stickerPack.name)) {
                     break;
                 }
             }
@@ -196,16 +218,16 @@ public final class PersistenceManager {
                 // Only a new pack gets a copy of the bundled tray icon; a replaced pack keeps its
                 // existing files.
                 InputStream trayIcon = this.context.getAssets().open("sticker_tray_icon.png");
-                g9.h_2.e(trayIcon, "context.assets.open(\"sticker_tray_icon.png\")");
+                Intrinsics.checkNotNullExpressionValue(trayIcon, "context.assets.open(\"sticker_tray_icon.png\")");
                 File dir = this.context.getDir("emotes", 0);
                 File file = new File(dir, stickerPack.identifier);
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                a4.a_2.h(trayIcon, new FileOutputStream(new File(file, "sticker_tray_icon.png")));
+                ByteStreamsKt.copyTo(trayIcon, new FileOutputStream(new File(file, "sticker_tray_icon.png")), 8192);
                 container.getSticker_packs().add(stickerPack);
             }
-            String json = this.gson.f(container);
+            String json = this.gson.toJson(container);
             editor.putString(this.containerKey, json);
             // apply() makes the value visible to later reads at once and writes it to disk in the
             // background.
@@ -220,7 +242,7 @@ public final class PersistenceManager {
      * existing file.
      */
     public final void downloadEmote(EmoteNetworkModel emoteResponse, String stickerPackId) throws IOException {
-        InputStream input = emoteResponse.getEmoteResponseBody().f().T();
+        InputStream input = emoteResponse.getEmoteResponseBody().byteStream();
         File dir = this.context.getDir("emotes", 0);
         File file = new File(dir, stickerPackId);
         if (!file.exists()) {
@@ -245,15 +267,14 @@ public final class PersistenceManager {
             }
             fileOutputStream.flush();
             fileOutputStream.close();
-            u8.e_2 unit = u8.e_2.a;
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
-                tj1.g(fileOutputStream, e);
+                CoroutineBuilders.closeFinally(fileOutputStream, e);
             }
         }
-        tj1.g(fileOutputStream, null);
+        CoroutineBuilders.closeFinally(fileOutputStream, null);
     }
 
     // Lets checked exceptions pass without being declared

@@ -20,7 +20,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             case 0:
                 {
                     StickerPackAdapter adapter = (StickerPackAdapter) target;
-                    adapter.onUnlockClick.e();
+                    adapter.onUnlockClick.invoke();
                     return;
                 }
             default:

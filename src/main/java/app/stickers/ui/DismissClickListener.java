@@ -18,6 +18,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         // Any button, whatever its id, ends in T(false, false) on the fragment; the clicked dialog
         // and id are not used.
         int i = AddStickerPackActivity.UpdateWhatsAppDialog.DEFAULT_VALUE;
-        dialogFragment.T(false, false);
+        dialogFragment.dismiss();
     }
 }

@@ -11,7 +11,7 @@ public final class EditModeOffListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       StickerPackAdapter owner = this.owner;
-      owner.onLockedClick.d(Boolean.FALSE);
+      owner.onLockedClick.invoke(Boolean.FALSE);
    }
 
    public EditModeOffListener(StickerPackAdapter owner) {

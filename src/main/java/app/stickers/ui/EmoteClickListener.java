@@ -26,7 +26,7 @@ public final class EmoteClickListener implements View.OnClickListener {
             {
                StickerPackAdapter adapter = (StickerPackAdapter) target;
                StickerPack pack = (StickerPack) argument;
-               adapter.addButtonListener.invoke(pack);
+               adapter.getOnAddButtonClickedListener().onPackSelected(pack);
                return;
             }
          default:

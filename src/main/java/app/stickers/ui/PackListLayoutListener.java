@@ -18,9 +18,9 @@ public final class PackListLayoutListener implements ViewTreeObserver.OnGlobalLa
       StickerPackListActivity activity = this.activity;
       int previewSize = activity.getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
       LinearLayoutManager layoutManager = activity.layoutManager;
-      int index = layoutManager.G0();
+      int index = layoutManager.findFirstVisibleItemPosition();
       RecyclerView recyclerView = activity.recyclerView;
-      RecyclerView.ViewHolder firstViewHolder = recyclerView.E(index);
+      RecyclerView.ViewHolder firstViewHolder = recyclerView.findViewHolderForAdapterPosition(index);
       // Only a pack row has a sticker list to measure. Any other holder, or a null one, leaves the
       // adapter unchanged.
       if (firstViewHolder instanceof PackViewHolder) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.stickyee.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the pack row's title, publisher, add button and image strip once, so binding does not
@@ -26,16 +27,16 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
         // Each view must be of the type it is cast to (TextView, Button, LinearLayout), or
         // construction throws ClassCastException.
         View titleView = container.findViewById(R.id.sticker_pack_title);
-        g9.h_2.e(titleView, "container.findViewById(id.sticker_pack_title)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "container.findViewById(id.sticker_pack_title)");
         title = (TextView) titleView;
         View publisherView = container.findViewById(R.id.sticker_pack_publisher);
-        g9.h_2.e(publisherView, "container.findViewById(id.sticker_pack_publisher)");
+        Intrinsics.checkNotNullExpressionValue(publisherView, "container.findViewById(id.sticker_pack_publisher)");
         publisher = (TextView) publisherView;
         View addButtonView = container.findViewById(R.id.add_button_on_list);
-        g9.h_2.e(addButtonView, "container.findViewById(id.add_button_on_list)");
+        Intrinsics.checkNotNullExpressionValue(addButtonView, "container.findViewById(id.add_button_on_list)");
         addButton = (Button) addButtonView;
         View imageListView = container.findViewById(R.id.sticker_packs_list_item_image_list);
-        g9.h_2.e(imageListView, "container.findViewById(i…cks_list_item_image_list)");
+        Intrinsics.checkNotNullExpressionValue(imageListView, "container.findViewById(i…cks_list_item_image_list)");
         stickerImageList = (LinearLayout) imageListView;
     }
 }

@@ -22,10 +22,10 @@ public final class RewardListener implements OnUserEarnedRewardListener {
       PersistenceManager persistenceManager = this.activity.persistenceManager;
       // Without a persistence manager the event is still tracked, but the count is not changed.
       if (persistenceManager != null) {
-         Object preferences = persistenceManager.settings.unlockedPackNumberPreferences.a();
+         Object preferences = persistenceManager.assetLoader.unlockedPackNumberSharedPreferences.getValue();
          // A missing key counts as 1, so the first reward stores 2.
          int unlockedPackNumber = ((SharedPreferences) preferences).getInt("UNLOCKED_PACK_NUMBER", 1) + 1;
-         Object editablePreferences = persistenceManager.settings.unlockedPackNumberPreferences.a();
+         Object editablePreferences = persistenceManager.assetLoader.unlockedPackNumberSharedPreferences.getValue();
          ((SharedPreferences) editablePreferences).edit().putInt("UNLOCKED_PACK_NUMBER", unlockedPackNumber).apply();
       }
 

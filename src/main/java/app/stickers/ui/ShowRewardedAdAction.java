@@ -7,14 +7,20 @@ import app.sticker.core.RewardAdFailedEvent;
 import de.talrolor.stickyee.StickerPackListActivity;
 import de.talrolor.stickyee.helper.EventTracker;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import timber.log.Timber;
+
 /**
  * Shows the preloaded rewarded ad if there is one. In both branches it then starts loading the
  * next ad.
  */
-public final class ShowRewardedAdAction extends g9.g_2 implements f9.a_2 {
+public final class ShowRewardedAdAction extends FunctionReferenceImpl implements Function0 {
    @Override
-   public final Object e() {
-      StickerPackListActivity activity = (StickerPackListActivity) this.w_2;
+   public final Object invoke() {
+      StickerPackListActivity activity = (StickerPackListActivity) this.receiver;
       RewardedAd ad = activity.rewardedAd;
       if (ad != null) {
          // The callback is set before show so a failure to display is still tracked.
@@ -32,15 +38,15 @@ public final class ShowRewardedAdAction extends g9.g_2 implements f9.a_2 {
          // With no ad ready, the tap only logs the failure and retries loading; no reward is
          // granted.
          Object[] args = new Object[0];
-         ka.a_2.c.c("Ads: Error loading:", args);
+         Timber.e("Ads: Error loading:", args);
          EventTracker.trackEvent(new RewardAdFailedEvent("Loading failed"));
          activity.loadRewardedAd();
       }
 
-      return u8.e_2.a;
+      return Unit.INSTANCE;
    }
 
    public ShowRewardedAdAction(Object receiver) {
-      super(0, receiver, StickerPackListActivity.class, "showRewardedAd", "showRewardedAd()V");
+      super(0, receiver, StickerPackListActivity.class, "showRewardedAd", "showRewardedAd()V", 0);
    }
 }

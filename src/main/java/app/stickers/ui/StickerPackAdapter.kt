@@ -15,15 +15,15 @@ class StickerPackAdapter(
         var packs: List<StickerPack>,
         val onAddButtonClickedListener: OnPackClickListener,
         val packFiles: PersistenceManager,
-        val onLockedClick: (Boolean) -> Unit,
-        val onUnlockClick: (() -> Unit)
+        @JvmField val onLockedClick: (Boolean) -> Unit,
+        @JvmField val onUnlockClick: (() -> Unit)
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var stickerWidth: Int = 0
-    var stickersPerPack: Int = 0
+    @JvmField var stickerWidth: Int = 0
+    @JvmField var stickersPerPack: Int = 0
     /**
      * Read once when the adapter is built, and 1 when the key is absent.
      */
-    private val unlockedPackNumber = packFiles.assetLoader.unlockedPackNumberSharedPreferences.getInt("UNLOCKED_PACK_NUMBER", 1)
+    private val unlockedPackNumber = packFiles.assetLoader.unlockedPackNumberSharedPreferences.value.getInt("UNLOCKED_PACK_NUMBER", 1)
 
     interface OnPackClickListener {
         fun onPackSelected(pack: StickerPack)

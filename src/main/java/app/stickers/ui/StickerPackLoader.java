@@ -29,6 +29,7 @@ import app.sticker.core.PersistenceManager;
 import app.sticker.core.StickerLoadingErrorEvent;
 
 import registry.PackRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the sticker pack list from the content provider and drops stickers whose data cannot be
@@ -77,7 +78,7 @@ public final class StickerPackLoader {
             // the whole load and no pack is registered.
             for (StickerPack stickerPack : stickerPacks) {
                 if (identifiers.contains(stickerPack.identifier)) {
-                    throw new IllegalStateException(android.support.v4.media.a_2.c("sticker pack identifiers should be unique, there are more than one pack with identifier:").append(stickerPack.identifier).toString());
+                    throw new IllegalStateException(new StringBuilder("sticker pack identifiers should be unique, there are more than one pack with identifier:").append(stickerPack.identifier).toString());
                 }
                 identifiers.add(stickerPack.identifier);
             }
@@ -126,8 +127,7 @@ public final class StickerPackLoader {
                         EventTracker.trackEvent(new StickerLoadingErrorEvent());
                         Toast.makeText(context, "Sticker loading error - deleting faulty sticker", Toast.LENGTH_LONG).show();
                         iterator.remove();
-                        stickerPack.stickers.remove(stickerFile);
-                        new PersistenceManager(context).savePack(stickerPack);
+                        new PersistenceManager(context).removeStickerFromPack(stickerPack.identifier, stickerFile.fileName);
                     }
                 }
                 // Replaces the pack's stickers with the survivors before it is registered.
@@ -145,15 +145,14 @@ public final class StickerPackLoader {
      */
     public static byte[] readStickerBytes(Context context, String stickerPackId, String emoteFileName, ContentResolver contentResolver) throws IOException {
         try {
-            g9.h_2.f(context, "context");
-            new d8.j_2(f8.f_2.A, d8.c_2.IDENTITY, Collections.emptyMap(), true, d8.t_2.DEFAULT, Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
-            g9.h_2.e(context.getSharedPreferences("STICKER_PACKS_PREFERENCES", 0), "context.getSharedPreferences(fileName, 0)");
-            g9.h_2.f(emoteFileName, "emoteId");
-            g9.h_2.f(stickerPackId, "stickerPackId");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context.getSharedPreferences("STICKER_PACKS_PREFERENCES", 0), "context.getSharedPreferences(fileName, 0)");
+            Intrinsics.checkNotNullParameter(emoteFileName, "emoteId");
+            Intrinsics.checkNotNullParameter(stickerPackId, "stickerPackId");
             // Local path is <emotes dir>/<stickerPackId>/<emoteFileName>. Read errors here are
             // only printed, then the fallbacks run.
             File internalEmoteStorageDirectory = context.getDir("emotes", Context.MODE_PRIVATE);
-            g9.h_2.e(internalEmoteStorageDirectory, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(internalEmoteStorageDirectory, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
             File emoteFile = new File(new File(internalEmoteStorageDirectory, stickerPackId), emoteFileName);
             FileInputStream inputStream = null;
             try {

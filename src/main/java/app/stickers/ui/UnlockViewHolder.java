@@ -6,6 +6,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.stickyee.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only the unlock button. The layout needs a Button at sticker_pack_unlock_button, or the
@@ -17,7 +18,7 @@ public final class UnlockViewHolder extends RecyclerView.ViewHolder {
     public UnlockViewHolder(View container) {
         super(container);
         View unlockButtonView = container.findViewById(R.id.sticker_pack_unlock_button);
-        g9.h_2.e(unlockButtonView, "container.findViewById(i…icker_pack_unlock_button)");
+        Intrinsics.checkNotNullExpressionValue(unlockButtonView, "container.findViewById(i…icker_pack_unlock_button)");
         unlockButton = (Button) unlockButtonView;
     }
 }

@@ -18,10 +18,10 @@ public final class WhatsAppLinkClickListener implements DialogInterface.OnClickL
         AddStickerPackActivity.UpdateWhatsAppDialog dialogFragment = this.fragment;
         int i = AddStickerPackActivity.UpdateWhatsAppDialog.DEFAULT_VALUE;
         // Nothing opens when e() is null, or when neither WhatsApp package is installed.
-        if (dialogFragment.e() != null) {
-            PackageManager packageManager = dialogFragment.e().getPackageManager();
-            boolean consumerInstalled = PackageCheck.isPackageInstalled(packageManager, "com.whatsapp");
-            boolean businessInstalled = PackageCheck.isPackageInstalled(packageManager, "com.whatsapp.w4b");
+        if (dialogFragment.getActivity() != null) {
+            PackageManager packageManager = dialogFragment.getActivity().getPackageManager();
+            boolean consumerInstalled = WhatsAppUtils.isInstalled(packageManager, "com.whatsapp");
+            boolean businessInstalled = WhatsAppUtils.isInstalled(packageManager, "com.whatsapp.w4b");
             // With both apps installed the publisher's store page is shown; with only one, that
             // app's own store page.
             if (consumerInstalled && businessInstalled) {

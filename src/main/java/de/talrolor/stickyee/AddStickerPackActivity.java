@@ -10,7 +10,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import app.stickers.ui.DismissClickListener;
 import app.stickers.ui.WhatsAppLinkClickListener;
@@ -27,17 +28,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.Task;
 
 import de.talrolor.stickyee.helper.EventTracker;
 import de.stickyee.R;
 
-import w7.e_2;
-import w7.h_2;
-
-import z7.f_2;
-import z7.j_2;
-import z7.l_2;
-import z7.m_2;
+import timber.log.Timber;
 
 public abstract class AddStickerPackActivity extends BaseActivity {
     /**
@@ -47,61 +45,27 @@ public abstract class AddStickerPackActivity extends BaseActivity {
     private static final String TAG = "AddStickerPackActivity";
     private InterstitialAd mInterstitialAd;
     /**
-     * Recreated in onResume. The review methods cast it to e_2.
+     * Recreated in onResume and used by the review methods.
      */
-    public w7.a_2 manager;
+    public ReviewManager manager;
 
     /**
      * Receives the outcome of the review request. On success it starts the review flow. On failure
      * it reads the task's exception under the task lock, then tracks and logs its message.
      */
-    private void onPlayReviewResult(z7.d_2 task) {
-        if (task.b()) {
-            ReviewInfo pendingIntentInfo = (ReviewInfo) task.a();
-            e_2 reviewManager = (e_2) this.manager;
-            reviewManager.getClass();
-            m_2 taskImpl;
-            // When e() is true, no activity is started. A task already completed with a null
-            // result is used instead.
-            if (pendingIntentInfo.e()) {
-                taskImpl = new m_2<>();
-                synchronized (taskImpl.a) {
-                    // Completion is set under the task lock. Completing the same task twice throws
-                    // IllegalStateException.
-                    if (!taskImpl.c) {
-                        taskImpl.c = true;
-                        taskImpl.d = null;
-                    } else {
-                        throw new IllegalStateException("Task is already complete");
-                    }
-                }
-
-                taskImpl.b.d(taskImpl);
-            } else {
-                Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", pendingIntentInfo.a());
-                intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-                j_2 taskCompletionSource = new j_2();
-                intent.putExtra("result_receiver", new w7.d_2(reviewManager.b, taskCompletionSource));
-                startActivity(intent);
-                taskImpl = taskCompletionSource.a;
-            }
-
-            taskImpl.getClass();
-            l_2 executor = z7.e_2.a;
+    private void onPlayReviewResult(Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            ReviewInfo pendingIntentInfo = task.getResult();
+            Task<Void> taskImpl = this.manager.launchReviewFlow(this, pendingIntentInfo);
             // The review outcome is ignored, so it never changes the app's flow.
-            taskImpl.b.c(new f_2(executor, AddStickerPackActivity::ignoreReviewResult));
-            taskImpl.c();
+            taskImpl.addOnCompleteListener(AddStickerPackActivity::ignoreReviewResult);
         } else {
             Throwable exception;
-            m_2 taskImpl = (m_2) task;
-            synchronized (taskImpl.a) {
-                exception = taskImpl.e;
-            }
+            exception = task.getException();
             String message = exception.getMessage();
             EventTracker.trackEvent(new GenericErrorEvent(message));
             Object[] objArr = new Object[0];
-            ka.a_2.c.c(message, objArr);
+            Timber.e(message, objArr);
         }
     }
 
@@ -118,7 +82,7 @@ public abstract class AddStickerPackActivity extends BaseActivity {
         return intent;
     }
 
-    private static void ignoreReviewResult(z7.d_2 task) {
+    private static void ignoreReviewResult(Task<Void> task) {
     }
 
     /**
@@ -149,36 +113,11 @@ public abstract class AddStickerPackActivity extends BaseActivity {
      * onPlayReviewResult then takes its failure branch.
      */
     private void requestPlayStoreReview() {
-        h_2 playReviewClient = ((e_2) manager).a;
-        a5.f_2 logger = h_2.c;
-        logger.j("requestInAppReview (%s)", playReviewClient.b);
-        m_2 taskImpl;
-        if (playReviewClient.a == null) {
-            logger.g("Play Store app is either not installed or not the official version");
-            ReviewException exception = new ReviewException();
-            taskImpl = new m_2<>();
-            synchronized (taskImpl.a) {
-                if (!taskImpl.c) {
-                    taskImpl.c = true;
-                    taskImpl.e = exception;
-                } else {
-                    throw new IllegalStateException("Task is already complete");
-                }
-            }
-
-            taskImpl.b.d(taskImpl);
-        } else {
-            j_2 taskCompletionSource = new j_2();
-            playReviewClient.a.b(new w7.f_2(playReviewClient, taskCompletionSource, taskCompletionSource), taskCompletionSource);
-            taskImpl = taskCompletionSource.a;
-        }
+        Task<ReviewInfo> taskImpl = manager.requestReviewFlow();
         Object[] objArr = new Object[0];
-        ka.a_2.c.a("Review requested", objArr);
-        taskImpl.getClass();
-        l_2 executor = z7.e_2.a;
+        Timber.d("Review requested", objArr);
         // The result is delivered to onPlayReviewResult through the shared executor.
-        taskImpl.b.c(new f_2(executor, this::onPlayReviewResult));
-        taskImpl.c();
+        taskImpl.addOnCompleteListener(this::onPlayReviewResult);
     }
 
     /**
@@ -225,7 +164,7 @@ public abstract class AddStickerPackActivity extends BaseActivity {
                         Log.e(TAG, "Validation failed:" + validationError);
                     }
                 } else {
-                    new UpdateWhatsAppDialog().X(getSupportFragmentManager(), "sticker_pack_not_added");
+                    new UpdateWhatsAppDialog().show(getSupportFragmentManager(), "sticker_pack_not_added");
                 }
             } else {
                 EventTracker.trackEvent(new StickerPackAddedEvent());
@@ -247,7 +186,7 @@ public abstract class AddStickerPackActivity extends BaseActivity {
             }
 
             @Override
-            public final void onAdLoaded(Object obj) {
+            public final void onAdLoaded(InterstitialAd obj) {
                 InterstitialAd interstitialAd = (InterstitialAd) obj;
                 mInterstitialAd = interstitialAd;
                 Log.i(TAG, "onAdLoaded");
@@ -264,26 +203,23 @@ public abstract class AddStickerPackActivity extends BaseActivity {
             applicationContext = this;
         }
         // Rebuilt on every resume, so the review methods always use a fresh client.
-        manager = new e_2(new h_2(applicationContext));
+        manager = ReviewManagerFactory.create(applicationContext);
     }
 
-    public static final class UpdateWhatsAppDialog extends androidx.fragment.app.m_2 {
+    public static final class UpdateWhatsAppDialog extends DialogFragment {
         public static final int DEFAULT_VALUE = 0;
 
         @Override
-        public final Dialog U() {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
             // Message and dismiss action first, then a second button whose listener opens the
             // store link.
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.e());
-            AlertController.b_2 params = builder.a;
-            params.f = params.a.getText(R.string.add_pack_fail_prompt_update_whatsapp);
-            builder.a.m = true;
-            builder.b(new DismissClickListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(R.string.add_pack_fail_prompt_update_whatsapp);
+            builder.setCancelable(true);
+            builder.setPositiveButton(android.R.string.ok, new DismissClickListener(this));
             final WhatsAppLinkClickListener listener = new WhatsAppLinkClickListener(this);
-            AlertController.b_2 linkParams = builder.a;
-            linkParams.k = linkParams.a.getText(R.string.add_pack_fail_prompt_update_play_link);
-            builder.a.l = listener;
-            return builder.a();
+            builder.setNeutralButton(R.string.add_pack_fail_prompt_update_play_link, listener);
+            return builder.create();
         }
 
         public final void openPlayStore(String storeUrl) {
@@ -292,17 +228,11 @@ public abstract class AddStickerPackActivity extends BaseActivity {
             // Restricting the intent to com.android.vending keeps the link out of other handlers.
             intent.setPackage("com.android.vending");
             try {
-                androidx.fragment.app.t_2 host = O;
                 // A detached fragment throws IllegalStateException. Only ActivityNotFoundException
                 // is caught below.
-                if (host == null) {
-                    throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                }
-                Context context = host.w;
-                Object lock = a0.a_2.a;
-                a0.a_2.a_3.b(context, intent, null);
+                startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(e(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -1,6 +1,6 @@
 package de.talrolor.stickyee;
 
-public abstract class BaseActivity extends androidx.appcompat.app.c_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
