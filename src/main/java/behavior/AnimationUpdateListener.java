@@ -2,21 +2,21 @@ package behavior;
 
 import android.animation.ValueAnimator;
 
-import k7.f_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Passes each frame's animated value to target. The animator must produce Float values, or the
  * cast fails.
  */
 public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final f_2 target;
+    public final MaterialShapeDrawable target;
 
-    public AnimationUpdateListener(f_2 target) {
+    public AnimationUpdateListener(MaterialShapeDrawable target) {
         this.target = target;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.target.i(((Float) valueAnimator.getAnimatedValue()).floatValue());
+        this.target.setElevation(((Float) valueAnimator.getAnimatedValue()).floatValue());
     }
 }

@@ -5,17 +5,17 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.activity.m_2;
+import androidx.core.math.MathUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.WeakHashMap;
 
-import k0.e1_2;
-import k0.f0_2;
-import k0.h1_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Lays out a child directly below the AppBarLayout returned by findDependency, shifted up by a
@@ -31,7 +31,7 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
      */
     public int offset = 0;
 
-    public abstract AppBarLayout findDependency(ArrayList list);
+    public abstract AppBarLayout findDependency(List<View> list);
 
     public float getOverlapRatio(View view) {
         return 1.0f;
@@ -57,13 +57,13 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
      * other height returns false.
      */
     @Override
-    public final boolean i(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+    public final boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         int contentHeight;
         int childLpHeight = child.getLayoutParams().height;
         if (childLpHeight != -1 && childLpHeight != -2) {
             return false;
         }
-        AppBarLayout dependency = findDependency(parent.d(child));
+        AppBarLayout dependency = findDependency(parent.getDependencies(child));
         if (dependency == null) {
             return false;
         }
@@ -73,13 +73,12 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
             contentHeight = parent.getHeight();
         } else {
             View view = dependency;
-            WeakHashMap<View, e1_2> weakHashMap = f0_2.a;
-            if (f0_2.d_2.b(view)) {
-                h1_2 lastWindowInsets = parent.getLastWindowInsets();
+            if (ViewCompat.getFitsSystemWindows(view)) {
+                WindowInsetsCompat lastWindowInsets = parent.getLastWindowInsets();
                 if (lastWindowInsets != null) {
                     // When f0_2.d_2.b holds for the dependency, the two inset values from the
                     // parent's last window insets are added.
-                    contentHeight = availableHeight + lastWindowInsets.d() + lastWindowInsets.a();
+                    contentHeight = availableHeight + lastWindowInsets.getSystemWindowInsetTop() + lastWindowInsets.getSystemWindowInsetBottom();
                 } else contentHeight = availableHeight;
             } else contentHeight = availableHeight;
         }
@@ -87,14 +86,14 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
         // out. By default the two match and the result is contentHeight. Example: 1000, measured
         // 200 and offset height 120 give 920. Mode is EXACTLY for match_parent and AT_MOST
         // otherwise.
-        parent.r(
+        parent.onMeasureChild(
                 child,
                 parentWidthMeasureSpec,
                 widthUsed,
                 View.MeasureSpec.makeMeasureSpec(
                         getOffsetHeight(dependency) + contentHeight - dependency.getMeasuredHeight(),
                         childLpHeight == -1 ? 1073741824 : Integer.MIN_VALUE
-                )
+                ), 0
         );
         return true;
     }
@@ -102,9 +101,9 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
     @Override
     public final void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         int overlap;
-        AppBarLayout dependency = findDependency(parent.d(child));
+        AppBarLayout dependency = findDependency(parent.getDependencies(child));
         if (dependency != null) {
-            CoordinatorLayout.f_2 lp = (CoordinatorLayout.f_2) child.getLayoutParams();
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             Rect availableBounds = this.childRect;
             // The area starts at the dependency's bottom and is one parent height tall, so the
             // child may reach past the parent's bottom.
@@ -113,30 +112,29 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
                     dependency.getBottom() + lp.topMargin,
                     (parent.getWidth() - parent.getPaddingRight()) - lp.rightMargin,
                     ((dependency.getBottom() + parent.getHeight()) - parent.getPaddingBottom()) - lp.bottomMargin);
-            h1_2 lastWindowInsets = parent.getLastWindowInsets();
+            WindowInsetsCompat lastWindowInsets = parent.getLastWindowInsets();
             if (lastWindowInsets != null) {
-                WeakHashMap<View, e1_2> weakHashMap = f0_2.a;
                 // Side insets are removed only when f0_2.d_2.b holds for the parent but not for
                 // the child.
-                if (f0_2.d_2.b(parent) && !f0_2.d_2.b(child)) {
-                    availableBounds.left += lastWindowInsets.b();
-                    availableBounds.right -= lastWindowInsets.c();
+                if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
+                    availableBounds.left += lastWindowInsets.getSystemWindowInsetLeft();
+                    availableBounds.right -= lastWindowInsets.getSystemWindowInsetRight();
                 }
 
             }
             Rect out = this.outRect;
-            int gravity = lp.c;
+            int gravity = lp.gravity;
             if (gravity == 0) {
                 // top | start when no gravity is set
                 gravity = 8388659;
             }
             int measuredWidth = child.getMeasuredWidth();
             int measuredHeight = child.getMeasuredHeight();
-            k0.e_2.b(gravity, measuredWidth, measuredHeight, availableBounds, out, layoutDirection);
+            androidx.core.view.GravityCompat.apply(gravity, measuredWidth, measuredHeight, availableBounds, out, layoutDirection);
             // overlapPixels is scaled by getOverlapRatio and passed through m_2.e with bounds 0
             // and overlapPixels. With 40 pixels and a ratio of 0.5, 20 is passed.
             if (this.overlapPixels != 0) {
-                overlap = m_2.e(
+                overlap = MathUtils.clamp(
                         (int) ((float) this.overlapPixels * getOverlapRatio(dependency)),
                         0,
                         this.overlapPixels);
@@ -148,7 +146,7 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
             // placement.
             this.offset = out.top - dependency.getBottom();
         } else {
-            parent.q(child, layoutDirection);
+            parent.onLayoutChild(child, layoutDirection);
             this.offset = 0;
         }
 

@@ -8,13 +8,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.OverScroller;
 
-import androidx.activity.m_2;
+import androidx.core.math.MathUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.util.WeakHashMap;
 
-import k0.e1_2;
-import k0.f0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Moves a header vertically by drag and by fling. During a fling the offset stays between the
@@ -54,8 +53,7 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
                 // position.
                 scrollUnbounded(this.layout, this.view, HeaderFlingBehavior.this.scroller.getCurrY());
                 View view = this.view;
-                WeakHashMap<View, e1_2> weakHashMap = f0_2.a;
-                f0_2.d_2.m(view, this);
+                ViewCompat.postOnAnimation(view, this);
                 return;
             }
             // Reached when the scroller reports no further position.
@@ -93,7 +91,7 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
         int topOffset = getOffset();
         if (minOffset != 0 && topOffset >= minOffset && topOffset <= maxOffset) {
             // ensure that it's in range
-            int newOffset = m_2.e(offset, minOffset, maxOffset);
+            int newOffset = MathUtils.clamp(offset, minOffset, maxOffset);
             if (topOffset != newOffset) {
                 ViewOffsetHelper viewOffsetHelper = this.offsetHelper;
                 if (viewOffsetHelper != null) {
@@ -136,7 +134,7 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
     public void onFlingFinished(View view, CoordinatorLayout coordinatorLayout) {}
 
     @Override
-    public final boolean g(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public final boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
         }
@@ -165,7 +163,7 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
             int y2 = (int) ev.getY();
             boolean z = false;
             if (canDrag(child)) {
-                if (parent.i(child, x, y2)) {
+                if (parent.isPointInChildBounds(child, x, y2)) {
                     z = true;
                 }
             }
@@ -198,7 +196,7 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
      * Returns true while dragging, or when a fling was started on release.
      */
     @Override
-    public final boolean r(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public final boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
         int findPointerIndex;
         int actionMasked = ev.getActionMasked();
         boolean flung = false;
@@ -234,8 +232,7 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
                     flingRunnable = new FlingRunnable(parent, child);
                     this.flingRunnable = flingRunnable;
                     View view = child;
-                    WeakHashMap<View, e1_2> weakHashMap = f0_2.a;
-                    f0_2.d_2.m(view, flingRunnable);
+                    ViewCompat.postOnAnimation(view, flingRunnable);
                 } else {
                     onFlingFinished(child, parent);
                 }

@@ -10,11 +10,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * Keeps a vertical offset across relayouts by recording each layout position and reapplying the
  * offset.
  */
-public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V> {
+public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     public ViewOffsetHelper offsetHelper;
     public int pendingOffset = 0;
     public void layoutChild(CoordinatorLayout coordinatorLayout, V view, int i) {
-        coordinatorLayout.q(view, i);
+        coordinatorLayout.onLayoutChild(view, i);
     }
 
     /**
@@ -25,7 +25,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V>
     }
 
     @Override
-    public boolean h(CoordinatorLayout coordinatorLayout, V view, int i) {
+    public boolean onLayoutChild(CoordinatorLayout coordinatorLayout, V view, int i) {
         ViewOffsetHelper viewOffsetHelper;
         layoutChild(coordinatorLayout, view, i);
         if (this.offsetHelper == null) {

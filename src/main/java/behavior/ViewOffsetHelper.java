@@ -4,8 +4,7 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import k0.e1_2;
-import k0.f0_2;
+import androidx.core.view.ViewCompat;
 
 public final class ViewOffsetHelper {
     public final View view;
@@ -20,7 +19,6 @@ public final class ViewOffsetHelper {
     // moves the view from its laid out position to the target vertical offset
     public final void applyOffsets() {
         View view = this.view;
-        WeakHashMap<View, e1_2> weakHashMap = f0_2.a;
         // offsetTopAndBottom is relative, so only the difference is applied. Example: layout top
         // 100, current top 80 and target -50 give -30.
         int offset = this.targetOffset - (this.view.getTop() - this.layoutTop);

@@ -1,8 +1,9 @@
 package o9
 
+import kotlinx.coroutines.CoroutineDispatcher
 import r9.a_2
 
-abstract class i0_2 : s_2() {
+abstract class i0_2 : CoroutineDispatcher() {
     var x = 0L
     var y_2 = false
     var z: a_2<d0_2<*>>? = null

@@ -10,12 +10,14 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public abstract class b_2<T> extends l_2 {
     public static final AtomicReferenceFieldUpdater a = AtomicReferenceFieldUpdater.newUpdater(b_2.class, Object.class,
             "_consensus");
-    private volatile Object _consensus = a4.a_2.w;
+    /** The value of _consensus until the first decision is published. */
+    public static final x32 NO_DECISION = new x32("NO_DECISION");
+    private volatile Object _consensus = NO_DECISION;
 
     @Override
     public final Object a(Object value) {
         Object consensus = _consensus;
-        x32 undecided = a4.a_2.w;
+        x32 undecided = NO_DECISION;
         if (consensus == undecided) {
             // Several threads may compute a decision here, but only the first one published is
             // used.

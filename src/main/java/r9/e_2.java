@@ -1,35 +1,35 @@
 package r9;
 
-import ads.request.ag;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
-import o9.CoroutineDispatcher;
-import o9.a0_2;
-import o9.z_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DefaultExecutorKt;
 
-import x8.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Runs the queued blocks on the delegate dispatcher, with at most y of them running at once.
  */
-public final class e_2 extends CoroutineDispatcher implements Runnable, a0_2 {
+public final class e_2 extends CoroutineDispatcher implements Runnable, Delay {
     private volatile int runningWorkers;
     public final CoroutineDispatcher x; // we delegate tasks to delegate dispatcher
     public final int y;
-    public final a0_2 z;
+    public final Delay z;
     public final LockFreeTaskQueue<Runnable> A;
     public final Object B;
 
-    public e_2(s9.k_2 x, int y) {
+    public e_2(CoroutineDispatcher x, int y) {
         this.x = x;
         this.y = y;
-        a0_2 delegateAsA0;
-        if ((Object) x instanceof a0_2) {
-            delegateAsA0 = (a0_2) (Object) x;
+        Delay delegateAsA0;
+        if ((Object) x instanceof Delay) {
+            delegateAsA0 = (Delay) (Object) x;
         } else {
             delegateAsA0 = null;
         }
         // If the delegate is not an a0_2, z_2.a is used instead.
-        z = delegateAsA0 == null ? z_2.a : delegateAsA0;
+        z = delegateAsA0 == null ? DefaultExecutorKt.getDefaultDelay() : delegateAsA0;
         A = new LockFreeTaskQueue<>();
         B = new Object();
     }
@@ -64,11 +64,11 @@ public final class e_2 extends CoroutineDispatcher implements Runnable, a0_2 {
                 } catch (Throwable e) {
                     // A failing task is passed to ag.c, so it does not stop the worker or drop the
                     // rest of the queue.
-                    ag.c(x8.g_2.v, e);
+                    CoroutineExceptionHandlerKt.handleCoroutineException(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, e);
                 }
                 // After 16 tasks, if x.W() is true, the worker gives its thread back to the
                 // delegate. It keeps its worker slot and is queued again.
-                if (++fairnessCounter >= 16 && x.W()) {
+                if (++fairnessCounter >= 16 && x.isDispatchNeeded(this)) {
                     x.dispatch(this, this); // re-queue as a fair measure
                     return;
                 }
@@ -84,8 +84,24 @@ public final class e_2 extends CoroutineDispatcher implements Runnable, a0_2 {
                     return;
                 }
                 runningWorkers++;
-                u8.e_2 unit = u8.e_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
         }
+    }
+
+    // Delay is delegated to z, the delegate dispatcher's own Delay or the default one.
+    @Override
+    public final Object delay(long time, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return z.delay(time, continuation);
+    }
+
+    @Override
+    public final void scheduleResumeAfterDelay(long timeMillis, kotlinx.coroutines.CancellableContinuation<? super kotlin.Unit> continuation) {
+        z.scheduleResumeAfterDelay(timeMillis, continuation);
+    }
+
+    @Override
+    public final kotlinx.coroutines.DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
+        return z.invokeOnTimeout(timeMillis, block, context);
     }
 }

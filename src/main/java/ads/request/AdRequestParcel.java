@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.lifecycle.p0_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import com.google.android.gms.ads.internal.client.zzdu;
 import com.google.android.gms.ads.internal.client.zzl;
 import com.google.android.gms.ads.internal.client.zzq;
 
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import java.util.List;
  * Parcelable form of one ad request. Each field is written under a fixed numeric id in
  * writeToParcel, and CREATOR is the Parcelable entry point for reading.
  */
-public final class AdRequestParcel extends ParcelableBase {
+public final class AdRequestParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<AdRequestParcel> CREATOR = new AdRequestParcelCreator();
 
@@ -219,77 +219,77 @@ public final class AdRequestParcel extends ParcelableBase {
     public final void writeToParcel(Parcel out, int flags) {
         // The position kept here is passed to the closing call after the last field. Every field
         // write must stay between these two calls.
-        int targetObjectPosition = p0_2.v(out, 20293);
+        int targetObjectPosition = SafeParcelWriter.beginObjectHeader(out);
         int version = this.version;
-        p0_2.l(out, 1, version);
-        p0_2.i(out, 2, this.appExtras);
-        p0_2.n(out, 3, this.adRequest, flags);
-        p0_2.n(out, 4, this.adSize, flags);
-        p0_2.o(out, 5, this.adUnitId);
-        p0_2.n(out, 6, this.applicationInfo, flags);
+        SafeParcelWriter.writeInt(out, 1, version);
+        SafeParcelWriter.writeBundle(out, 2, this.appExtras, false);
+        SafeParcelWriter.writeParcelable(out, 3, this.adRequest, flags, false);
+        SafeParcelWriter.writeParcelable(out, 4, this.adSize, flags, false);
+        SafeParcelWriter.writeString(out, 5, this.adUnitId, false);
+        SafeParcelWriter.writeParcelable(out, 6, this.applicationInfo, flags, false);
         PackageInfo packageInfo = this.packageInfo;
-        p0_2.n(out, 7, packageInfo, flags);
-        p0_2.o(out, 8, this.contentUrl);
-        p0_2.o(out, 9, this.requestId);
-        p0_2.o(out, 10, this.token);
-        p0_2.n(out, 11, this.adDetails, flags);
-        p0_2.i(out, 12, this.mediationExtras);
+        SafeParcelWriter.writeParcelable(out, 7, packageInfo, flags, false);
+        SafeParcelWriter.writeString(out, 8, this.contentUrl, false);
+        SafeParcelWriter.writeString(out, 9, this.requestId, false);
+        SafeParcelWriter.writeString(out, 10, this.token, false);
+        SafeParcelWriter.writeParcelable(out, 11, this.adDetails, flags, false);
+        SafeParcelWriter.writeBundle(out, 12, this.mediationExtras, false);
         int i = this.orientation;
-        p0_2.l(out, 13, i);
-        p0_2.q(out, 14, this.keywords);
+        SafeParcelWriter.writeInt(out, 13, i);
+        SafeParcelWriter.writeStringList(out, 14, this.keywords, false);
         Bundle bundle = this.bannerExtras;
-        p0_2.i(out, 15, bundle);
+        SafeParcelWriter.writeBundle(out, 15, bundle, false);
         boolean z = this.isTest;
-        p0_2.h(out, 16, z);
+        SafeParcelWriter.writeBoolean(out, 16, z);
         int i2 = this.screenWidth;
         // Id 17 is never written; 18 directly follows 16.
-        p0_2.l(out, 18, i2);
-        p0_2.l(out, 19, this.screenHeight);
+        SafeParcelWriter.writeInt(out, 18, i2);
+        SafeParcelWriter.writeInt(out, 19, this.screenHeight);
         float f = this.density;
         // Header of field 20 with a 4-byte payload.
         out.writeInt(262164);
         out.writeFloat(f);
-        p0_2.o(out, 21, this.clientId);
+        SafeParcelWriter.writeString(out, 21, this.clientId, false);
         long j = this.timestamp;
         // Ids 22 to 24 are never written.
-        p0_2.m(out, 25, j);
-        p0_2.o(out, 26, this.contentId);
-        p0_2.q(out, 27, this.allowedAdapters);
-        p0_2.o(out, 28, this.pageTitle);
-        p0_2.n(out, 29, this.videoOptions, flags);
-        p0_2.q(out, 30, this.excludedAdapters);
+        SafeParcelWriter.writeLong(out, 25, j);
+        SafeParcelWriter.writeString(out, 26, this.contentId, false);
+        SafeParcelWriter.writeStringList(out, 27, this.allowedAdapters, false);
+        SafeParcelWriter.writeString(out, 28, this.pageTitle, false);
+        SafeParcelWriter.writeParcelable(out, 29, this.videoOptions, flags, false);
+        SafeParcelWriter.writeStringList(out, 30, this.excludedAdapters, false);
         long j2 = this.expiry;
-        p0_2.m(out, 31, j2);
+        SafeParcelWriter.writeLong(out, 31, j2);
         // Id 32 is never written.
-        p0_2.o(out, 33, this.originUrl);
+        SafeParcelWriter.writeString(out, 33, this.originUrl, false);
         float f2 = this.pixelRatio;
         // Header of field 34 with a 4-byte payload.
         out.writeInt(262178);
         out.writeFloat(f2);
-        p0_2.l(out, 35, this.frameWidth);
-        p0_2.l(out, 36, this.frameHeight);
+        SafeParcelWriter.writeInt(out, 35, this.frameWidth);
+        SafeParcelWriter.writeInt(out, 36, this.frameHeight);
         boolean z2 = this.isBackground;
-        p0_2.h(out, 37, z2);
+        SafeParcelWriter.writeBoolean(out, 37, z2);
         // Id 38 is never written.
-        p0_2.o(out, 39, this.mediationToken);
+        SafeParcelWriter.writeString(out, 39, this.mediationToken, false);
         boolean z3 = this.isInterstitial;
-        p0_2.h(out, 40, z3);
-        p0_2.o(out, 41, this.sessionId);
+        SafeParcelWriter.writeBoolean(out, 40, z3);
+        SafeParcelWriter.writeString(out, 41, this.sessionId, false);
         boolean z4 = this.isDebug;
-        p0_2.h(out, 42, z4);
+        SafeParcelWriter.writeBoolean(out, 42, z4);
         int i3 = this.mode;
-        p0_2.l(out, 43, i3);
-        p0_2.i(out, 44, this.signals);
-        p0_2.o(out, 45, this.locale);
-        p0_2.n(out, 46, this.appSettings, flags);
+        SafeParcelWriter.writeInt(out, 43, i3);
+        SafeParcelWriter.writeBundle(out, 44, this.signals, false);
+        SafeParcelWriter.writeString(out, 45, this.locale, false);
+        SafeParcelWriter.writeParcelable(out, 46, this.appSettings, flags, false);
         boolean z5 = this.isPrivate;
-        p0_2.h(out, 47, z5);
-        p0_2.i(out, 48, this.options);
-        p0_2.o(out, 49, this.region);
-        p0_2.o(out, 50, this.country);
-        p0_2.o(out, 51, this.language);
+        SafeParcelWriter.writeBoolean(out, 47, z5);
+        SafeParcelWriter.writeBundle(out, 48, this.options, false);
+        SafeParcelWriter.writeString(out, 49, this.region, false);
+        SafeParcelWriter.writeString(out, 50, this.country, false);
+        SafeParcelWriter.writeString(out, 51, this.language, false);
         boolean z6 = this.isRewarded;
-        p0_2.h(out, 52, z6);
+        SafeParcelWriter.writeBoolean(out, 52, z6);
         // A null list writes nothing for id 53, while an empty list writes the id with a count of
         // 0. Each element is unboxed, so a null element throws NullPointerException and a
         // non-Integer element throws ClassCastException.
@@ -297,32 +297,43 @@ public final class AdRequestParcel extends ParcelableBase {
         if (list != null) {
             // This inner position pairs with the closing call after the loop, the same way as the
             // outer pair. The count must be written first, before the values.
-            int begin2 = p0_2.v(out, 53);
+            int begin2 = beginField(out, 53);
             int size = list.size();
             out.writeInt(size);
             for (int i4 = 0; i4 < size; i4++) {
                 int intValue = (Integer) list.get(i4);
                 out.writeInt(intValue);
             }
-            p0_2.L(out, begin2);
+            SafeParcelWriter.finishObjectHeader(out, begin2);
         }
         String str = this.hint;
-        p0_2.o(out, 54, str);
-        p0_2.q(out, 55, this.extraIds);
+        SafeParcelWriter.writeString(out, 54, str, false);
+        SafeParcelWriter.writeStringList(out, 55, this.extraIds, false);
         int i5 = this.flags;
-        p0_2.l(out, 56, i5);
+        SafeParcelWriter.writeInt(out, 56, i5);
         boolean z7 = this.isCached;
-        p0_2.h(out, 57, z7);
+        SafeParcelWriter.writeBoolean(out, 57, z7);
         boolean z8 = this.isClosed;
-        p0_2.h(out, 58, z8);
+        SafeParcelWriter.writeBoolean(out, 58, z8);
         boolean z9 = this.isMuted;
-        p0_2.h(out, 59, z9);
-        p0_2.q(out, 60, this.history);
-        p0_2.o(out, 61, this.tag);
+        SafeParcelWriter.writeBoolean(out, 59, z9);
+        SafeParcelWriter.writeStringList(out, 60, this.history, false);
+        SafeParcelWriter.writeString(out, 61, this.tag, false);
         // Id 62 is never written. Any new field needs an id not used anywhere in this method.
-        p0_2.n(out, 63, this.mediationInfo, flags);
-        p0_2.o(out, 64, this.refreshToken);
-        p0_2.i(out, 65, this.callbackBundle);
-        p0_2.L(out, targetObjectPosition);
+        SafeParcelWriter.writeParcelable(out, 63, this.mediationInfo, flags, false);
+        SafeParcelWriter.writeString(out, 64, this.refreshToken, false);
+        SafeParcelWriter.writeBundle(out, 65, this.callbackBundle, false);
+        SafeParcelWriter.finishObjectHeader(out, targetObjectPosition);
+    }
+
+    /**
+     * Starts the variable-length data of field id (what SafeParcelWriter does inside, not public):
+     * the id with the marker for a separate size, a size placeholder that finishObjectHeader fills
+     * in, and the position the data starts at.
+     */
+    private static int beginField(Parcel out, int id) {
+        out.writeInt(id | 0xFFFF0000);
+        out.writeInt(0);
+        return out.dataPosition();
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONException;
 
-import t5.l_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Reads sign-in data from the "com.google.android.gms.signin" preferences file. Each read holds a
@@ -34,7 +34,7 @@ public final class SignInAccountStore {
      * context, so the passed context is not retained.
      */
     public static SignInAccountStore getInstance(Context context) {
-        l_2.h(context);
+        Preconditions.checkNotNull(context);
         ReentrantLock lock = INSTANCE_LOCK;
         lock.lock();
 
@@ -64,7 +64,7 @@ public final class SignInAccountStore {
 
             if (key != null) {
                 try {
-                    return GoogleSignInAccount.p(key);
+                    return GoogleSignInAccount.zab(key);
                 } catch (JSONException ignored) {
                 }
             }

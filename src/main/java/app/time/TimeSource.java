@@ -4,6 +4,6 @@ package app.time;
  * Supplies a reading as a long; the shown code fixes neither its unit nor its origin.
  */
 public interface TimeSource {
-    @k3.a_2
+    @com.google.android.gms.common.annotation.KeepForSdk
     long now();
 }

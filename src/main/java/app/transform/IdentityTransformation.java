@@ -1,25 +1,25 @@
 package app.transform;
 
-import com.bumptech.glide.d_2;
+import android.content.Context;
 
-import g2.k_2;
+import com.bumptech.glide.load.Transformation;
 
-import j2.w;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
 /** A NO-OP {@link k_2} implementation that adds nothing to the image's cache key. */
-public final class IdentityTransformation<T> implements k_2<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
     /**
      * Shared instance. It holds no state, and the raw type lets one object stand in for any T.
      */
     public static final IdentityTransformation INSTANCE = new IdentityTransformation();
 
     @Override
-    public final void a(MessageDigest messageDigest) {}
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {}
 
     @Override
-    public final w b(d_2 device, w resource, int outWidth, int outHeight) {
+    public final Resource transform(Context device, Resource resource, int outWidth, int outHeight) {
         // The same resource object is returned, whatever outWidth and outHeight are.
         return resource;
     }

@@ -1,8 +1,8 @@
 package app.trust;
 
-import app.trust.d_2;
+import okhttp3.internal.tls.TrustRootIndex;
 
-import g9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
@@ -11,7 +11,7 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-public final class IssuerCertIndex implements d_2 {
+public final class IssuerCertIndex implements TrustRootIndex {
 
     /**
      * Keyed by each CA's subject name. Several CAs may share a subject, so each key holds an
@@ -20,10 +20,10 @@ public final class IssuerCertIndex implements d_2 {
     public final LinkedHashMap<X500Principal, Set<X509Certificate>> issuerMap = new LinkedHashMap<>();
 
     public IssuerCertIndex(X509Certificate... caCerts) {
-        h_2.g(caCerts, "caCerts");
+        Intrinsics.checkParameterIsNotNull(caCerts, "caCerts");
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-            h_2.b(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkExpressionValueIsNotNull(subjectX500Principal, "caCert.subjectX500Principal");
             Set<X509Certificate> certificates = this.issuerMap.get(subjectX500Principal);
             if (certificates == null) {
                 certificates = new LinkedHashSet<>();
@@ -35,7 +35,7 @@ public final class IssuerCertIndex implements d_2 {
 
     /** Returns the CA certificate whose key verifies the signature of the given certificate, or null. */
     @Override
-    public final X509Certificate a(X509Certificate cert) {
+    public final X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         // A name match alone is not enough. Each candidate's public key must verify the signature,
         // and candidates are tried in insertion order with the first success winning. Any
         // exception from verify counts as no match.
@@ -59,7 +59,7 @@ public final class IssuerCertIndex implements d_2 {
     @Override
     public final boolean equals(Object other) {
         // Equality and hashCode depend only on the map contents.
-        return other == this || (other instanceof IssuerCertIndex && h_2.a(((IssuerCertIndex) other).issuerMap, this.issuerMap));
+        return other == this || (other instanceof IssuerCertIndex && Intrinsics.areEqual(((IssuerCertIndex) other).issuerMap, this.issuerMap));
     }
 
     @Override

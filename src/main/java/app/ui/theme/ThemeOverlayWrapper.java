@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import de.stickyee.R;
 
-import j.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /** Utility for extracting theme resource ids and creating theme overlay context wrappers. */
 public final class ThemeOverlayWrapper {
@@ -28,11 +28,11 @@ public final class ThemeOverlayWrapper {
         // Skips wrapping when the context is already a c_2 whose a field equals this overlay id,
         // so the same overlay is not stacked twice.
         final boolean themeOverlayAlreadyWrapped =
-                (context instanceof c_2
-                        && ((c_2) context).a == themeOverlayResourceId);
+                (context instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayResourceId);
 
         if (themeOverlayResourceId != 0 && !themeOverlayAlreadyWrapped) {
-            context = new c_2(context, themeOverlayResourceId);
+            context = new ContextThemeWrapper(context, themeOverlayResourceId);
 
             // Read through the wrapped context so the view's own theme resolves against the
             // overlay. android:theme takes precedence over the app theme attribute when both are

@@ -4,9 +4,10 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadDispatcher {
-    private val mainDispatcher = try { MainHandlerWrapper(asAsyncHandler(Looper.getMainLooper())) } catch (t: Throwable) { null }
+    private val mainDispatcher = try { asAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher() } catch (t: Throwable) { null }
 
     @JvmStatic
     fun asAsyncHandler(looper: Looper): Handler {

@@ -1,0 +1,6 @@
+package o9
+
+/**
+ * A task that resumes a coroutine when run; an event loop queues these and runs them one by one.
+ */
+abstract class d0_2<in T> : Runnable
