@@ -28,7 +28,7 @@ import core.StickerPackUtil;
 import app.stickers.ui.DetailsOrDismissClickListener;
 import app.stickers.ui.StickerAdapter;
 import app.stickers.ui.StickerPackLoader;
-import stickers.WhitelistCheck;
+import app.stickers.ui.WhatsAppUtils;
 
 import de.talrolor.stickyee.activities.GetEmoteActivity;
 import de.talrolor.stickyee.activities.SelectFileActivity;
@@ -381,7 +381,7 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
             final String identifier = stickerPack != null ? stickerPack.identifier : null;
 
             // A null identifier is passed as "0" rather than null.
-            return WhitelistCheck.isWhitelisted(stickerPackListActivity,
+            return WhatsAppUtils.isWhitelisted(stickerPackListActivity,
                             identifier == null
                                     ? "0"
                                     : identifier);

@@ -26,7 +26,7 @@ import app.stickers.ui.StickerPackAdapter;
 import app.stickers.ui.StickerPackLoader;
 import de.stickyee.R;
 import de.talrolor.stickyee.helper.EventTracker;
-import stickers.WhitelistCheck;
+import app.stickers.ui.WhatsAppUtils;
 
 /**
  * The launcher: lists the packs, then the rows to create a pack up to the unlocked number, then
@@ -144,7 +144,7 @@ public class StickerPackListActivity extends AddStickerPackActivity implements S
                 return false;
             }
             for (StickerPack pack : packs) {
-                pack.setIsWhitelisted(WhitelistCheck.isWhitelisted(activity, pack.identifier));
+                pack.setIsWhitelisted(WhatsAppUtils.isWhitelisted(activity, pack.identifier));
             }
             return true;
         }
