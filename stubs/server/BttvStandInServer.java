@@ -67,7 +67,7 @@ public final class BttvStandInServer {
 
     /**
      * /3/emotes/shared/{top,trending,search}: JSON list of the emotes of that list (search: codes containing the
-     * query, any case), from `offset` (default 0), at most `limit` (or the unnamed parameter, default 50) of them;
+     * query, any case), from `offset` (default 0), at most `limit` (default 50) of them;
      * top and trending wrap each emote as {emote, total}. /emote/<id>/3x: the image of its type.
      * /app/blockedEmotes: JSON list of the blocked ids. Anything else: 404.
      */
@@ -92,7 +92,7 @@ public final class BttvStandInServer {
             body = new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
         } else if (list.matches("top|trending|search")) {
             int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
-            int limit = Integer.parseInt(query.getOrDefault("limit", query.getOrDefault("", "50")));
+            int limit = Integer.parseInt(query.getOrDefault("limit", "50"));
             for (String[] emote : emotes) {
                 Map<String, Object> user = Map.of("id", "user-" + emote[2], "name", emote[2].toLowerCase(),
                         "displayName", emote[2], "providerId", "twitch-" + emote[2].toLowerCase());

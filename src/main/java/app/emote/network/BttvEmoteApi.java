@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 public interface BttvEmoteApi {
 
     @GET("emotes/shared/trending?")
-    Object fetchTrendingEmotes(@Query("") String randomNumber,
+    Object fetchTrendingEmotes(@Query("offset") String offset, @Query("limit") String limit,
                                Continuation<? super List<EmoteContainer>> continuation);
 
     @GET("emotes/shared/search?")
@@ -27,5 +27,5 @@ public interface BttvEmoteApi {
                         Continuation<? super List<Emote>> continuation);
 
     @GET("emotes/shared/top?")
-    Object fetchTopEmotes(@Query("limit") String limit, Continuation<? super List<EmoteContainer>> continuation);
+    Object fetchTopEmotes(@Query("offset") String offset, @Query("limit") String limit, Continuation<? super List<EmoteContainer>> continuation);
 }

@@ -57,13 +57,13 @@ class EmoteRepository(
 
     suspend fun fetchMoreEmotes(contentOffset: Int): List<EmoteContainer> {
         val bannedEmoteIds = emoteStore.getBlockedEmotes()
-        val emoteList = emoteApi.fetchTopEmotes((contentOffset + 50).toString() )
+        val emoteList = emoteApi.fetchTopEmotes(contentOffset.toString(), "50")
         return emoteList.filterNot { bannedEmoteIds.contains(it.emote.id) }
     }
 
     suspend fun fetchMoreEmoteContainers(contentOffset: Int): List<EmoteContainer> {
         val bannedEmoteIds = emoteStore.getBlockedEmotes()
-        val emoteContainerList = emoteApi.fetchTrendingEmotes((contentOffset + 50).toString())
+        val emoteContainerList = emoteApi.fetchTrendingEmotes(contentOffset.toString(), "50")
         return emoteContainerList.filterNot { bannedEmoteIds.contains(it.emote.id) }
     }
 

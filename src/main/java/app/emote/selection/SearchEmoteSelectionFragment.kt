@@ -84,7 +84,7 @@ class SearchEmoteSelectionFragment(
                 launch(Dispatchers.Main) {
                     binding.emotesRecyclerView.visibility = View.VISIBLE
                     binding.progressCircular.visibility = View.GONE
-                    emoteGridAdapter.setEmotes(results, emptyList())
+                    emoteGridAdapter.setEmotes(results, stickerPack.stickers.map { it.imageFileName.replace(".webp", "") })
                     // The error message shows whenever the filter leaves nothing, even if the
                     // fetch itself returned emotes.
                     if (results.isEmpty()) {

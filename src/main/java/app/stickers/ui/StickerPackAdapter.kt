@@ -106,6 +106,7 @@ class StickerPackAdapter(
 
             val addButton = packViewHolder.addButton
             if (!pack.isWhitelisted && pack.stickers.size > 2) {
+                addButton.visibility = View.VISIBLE
                 addButton.setOnClickListener(EmoteClickListener(this, 0, pack))
             } else {
                 addButton.visibility = View.GONE

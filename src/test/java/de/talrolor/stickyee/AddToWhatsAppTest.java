@@ -71,7 +71,7 @@ public class AddToWhatsAppTest {
     }
 
     @Test
-    public void listAddButtonHandsThePackToWhatsAppAndHidesOnceAdded() throws Exception {
+    public void listAddButtonHandsThePackToWhatsAppAndHidesOnceAddedButNotOnTheRowItsViewIsRecycledFor() throws Exception {
         StandIns.installWhatsApp("com.whatsapp");
         storePack("mine", "Mine", 3);
         ActivityController<StickerPackListActivity> controller = Robolectric.buildActivity(StickerPackListActivity.class).setup();
@@ -82,7 +82,11 @@ public class AddToWhatsAppTest {
         assertEquals(Activity.RESULT_OK, StandIns.answerWhatsApp(controller.get()));
         controller.pause().resume();
         idle();
-        assertEquals(View.GONE, ((PackViewHolder) controller.get().recyclerView.findViewHolderForAdapterPosition(1)).addButton.getVisibility());
+        PackViewHolder added = (PackViewHolder) controller.get().recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals(View.GONE, added.addButton.getVisibility());
+        // the added pack's row view, recycled for the demo pack (16 stickers, not added), shows the button again
+        controller.get().recyclerView.getAdapter().bindViewHolder(added, 0);
+        assertEquals(View.VISIBLE, added.addButton.getVisibility());
     }
 
     @Test

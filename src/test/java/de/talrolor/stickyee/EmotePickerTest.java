@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -66,8 +68,9 @@ import testsupport.StandIns;
 
 /**
  * Issue 6: the BetterTTV emote picker, opened from a pack's add-emote chooser. Emotes come from the stand-in server
- * (stubs/server/emotes.tsv): top HappyBlob, SadBlob (png), DanceBlob, SpinBlob (gif), blocked RudeBlob, RudeSpinBlob;
- * trending CoolCat, SleepyCat (png), JumpCat, RollCat (gif), blocked RudeCat, RudeJumpCat.
+ * (stubs/server/emotes.tsv): top HappyBlob, SadBlob (png), DanceBlob, SpinBlob (gif), blocked RudeBlob, RudeSpinBlob,
+ * then blocked RudeFrogs but GrinFrog (50th) and WaveFrog (100th); trending CoolCat, SleepyCat (png), JumpCat,
+ * RollCat (gif), blocked RudeCat, RudeJumpCat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -93,16 +96,17 @@ public class EmotePickerTest {
                 Arrays.asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString(),
                         tabs.getTabAt(2).getText().toString()));
         RecyclerView grid = grid(picker, EmoteGridFragment.class);
-        // RudeBlob is blocked, DanceBlob and SpinBlob are GIFs, SadBlob is in the pack already. The second page asks
-        // for the top list up to 100 (the app sends only a limit), so the stand-in's short list comes twice.
+        // RudeBlob is blocked, DanceBlob and SpinBlob are GIFs, SadBlob is in the pack already. The second page
+        // (offset 50) follows the first without repeating it, and so does the page loaded on scrolling (offset 100).
         await(() -> codes(grid).size() == 2);
-        assertEquals(Arrays.asList("HappyBlob", "HappyBlob"), codes(grid));
+        assertEquals(Arrays.asList("HappyBlob", "GrinFrog"), codes(grid));
 
         grid.getLayoutParams().height = 100;
         grid.requestLayout();
         idle();
         grid.scrollBy(0, 1000);
         await(() -> grid.getAdapter().getItemCount() == 3);
+        assertEquals("WaveFrog", ((EmoteAdapter) grid.getAdapter()).emotes.get(2).getCode());
     }
 
     @Test
@@ -112,12 +116,12 @@ public class EmotePickerTest {
         RecyclerView grid = grid(picker, EmoteGridSelectionFragment.class);
         // RudeJumpCat is blocked, CoolCat and SleepyCat are PNGs, JumpCat is in the pack already
         await(() -> !codes(grid).isEmpty());
-        assertEquals(Arrays.asList("RollCat", "RollCat"), codes(grid));
+        assertEquals(Collections.singletonList("RollCat"), codes(grid));
     }
 
     @Test
     public void searchRunsFromTheButtonAndTheKeyboardAndSaysWhenNothingMatches() throws Exception {
-        GetEmoteActivity picker = openPicker(storePack("Mine", false));
+        GetEmoteActivity picker = openPicker(storePack("Mine", false, HAPPY_BLOB));
         ((ViewPager) picker.findViewById(R.id.pager)).setCurrentItem(2);
         idle();
         View search = fragment(picker, SearchEmoteSelectionFragment.class).getView();
@@ -127,9 +131,9 @@ public class EmotePickerTest {
 
         word.setText("blob");
         search.findViewById(R.id.searchButton).performClick();
-        // RudeBlob is blocked, DanceBlob and SpinBlob are GIFs
-        await(() -> codes(grid).size() == 2);
-        assertEquals(Arrays.asList("HappyBlob", "SadBlob"), codes(grid));
+        // RudeBlob is blocked, DanceBlob and SpinBlob are GIFs, HappyBlob is in the pack already
+        await(() -> !codes(grid).isEmpty());
+        assertEquals(Collections.singletonList("SadBlob"), codes(grid));
         assertEquals(View.GONE, noResults.getVisibility());
 
         word.setText("nothing like this");
@@ -180,15 +184,38 @@ public class EmotePickerTest {
         search.getView().findViewById(R.id.searchButton).performClick();
         await(() -> !codes(grid).isEmpty());
         item(grid, 0).findViewById(R.id.emoteImageView).performClick();
-        await(() -> picker.loadingDialog != null);
+        // one main-thread task at a time, so that the watcher below is in place before the conversion is announced
+        for (int i = 0; i < 400 && picker.loadingDialog == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(50);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
         Dialog progress = picker.loadingDialog;
+        TextView status = progress.findViewById(R.id.progressDescription);
         String converting = context.getString(R.string.default_loading_covert);
-        await(() -> converting.equals(((TextView) progress.findViewById(R.id.progressDescription)).getText().toString()));
+        // tapped as the conversion is announced, so the tap always comes before the conversion can end
+        status.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                if (converting.equals(text.toString())) {
+                    progress.findViewById(R.id.cancel_emote_conversion_button).performClick();
+                }
+            }
 
-        progress.findViewById(R.id.cancel_emote_conversion_button).performClick();
-        assertFalse(progress.isShowing());
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+            }
+        });
         Job job = search.getJob();
         await(job::isCompleted);
+        assertEquals(converting, status.getText().toString());
+        assertFalse(progress.isShowing());
         assertTrue(job.isCancelled());
         assertEquals(Collections.emptyList(), storedStickers("Anim"));
         assertFalse(picker.isFinishing());
