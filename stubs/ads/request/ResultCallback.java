@@ -6,12 +6,7 @@ package ads.request;
 import java.util.function.BiConsumer;
 
 public final class ResultCallback implements BiConsumer<Object, Throwable> {
-    public final int kind;
-    public final Object owner;
-
     public ResultCallback(int kind, Object owner) {
-        this.kind = kind;
-        this.owner = owner;
     }
 
     @Override

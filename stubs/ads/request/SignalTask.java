@@ -8,12 +8,10 @@ import java.util.function.Function;
 
 public final class SignalTask implements Function<zzede, zzede> {
     public final SignalSource source;
-    public final int kind;
     public final SignalRequest request;
 
     public SignalTask(SignalSource source, int kind, SignalRequest request) {
         this.source = source;
-        this.kind = kind;
         this.request = request;
     }
 

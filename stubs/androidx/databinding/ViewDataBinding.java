@@ -11,11 +11,8 @@ public abstract class ViewDataBinding {
     /** The root view of the bound layout. */
     public final View root;
 
-    private final Object bindingComponent;
-
     protected ViewDataBinding(int localFieldCount, View root, Object bindingComponent) {
         this.root = root;
-        this.bindingComponent = bindingComponent;
     }
 
     /**
@@ -60,9 +57,5 @@ public abstract class ViewDataBinding {
         if (g()) {
             f();
         }
-    }
-
-    public View getRoot() {
-        return root;
     }
 }

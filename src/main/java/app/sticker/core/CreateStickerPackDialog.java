@@ -47,7 +47,7 @@ public final class CreateStickerPackDialog extends AppCompatDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewDataBinding b = DataBindingUtil.inflate(inflater, R.layout.create_sticker_pack_dialog, container, false);
         this.binding = (AbstractStickerSetDialogBinding) b;
-        return getBinding().getRoot();
+        return getBinding().root;
     }
 
     @Override

@@ -33,15 +33,6 @@ public class RewardedAd {
             fullScreenContentCallback.onAdShowedFullScreenContent();
         }
         onUserEarnedRewardListener.onUserEarnedReward(new RewardItem() {
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-
-            @Override
-            public String getType() {
-                return "";
-            }
         });
         if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdDismissedFullScreenContent();
