@@ -9,7 +9,8 @@
  *     -groupname secp256r1 -startdate 2000/01/01 -validity 45000 -dname CN=api.betterttv.net
  *     -ext SAN=dns:api.betterttv.net,dns:cdn.betterttv.net,dns:backend.example
  * and the images with ffmpeg -f lavfi -i color=c=0x9146FF:s=112x112 -frames:v 1 emote.png,
- * ffmpeg -f lavfi -i color=c=0x2ECC71:s=112x112:r=5 -t 1 emote.gif.
+ * ffmpeg -f lavfi -i color=c=0x2ECC71:s=112x112:r=2:d=0.5 -f lavfi -i color=c=0xE67E22:s=112x112:r=2:d=0.5
+ *   -filter_complex "[0][1]concat=n=2" emote.gif (two frames of two colours, so it converts to an animated WebP).
  */
 package server;
 

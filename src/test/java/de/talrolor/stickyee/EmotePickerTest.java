@@ -168,8 +168,7 @@ public class EmotePickerTest {
         await(picker::isFinishing);
         assertTrue(sticker("anim", JUMP_CAT + ".gif").exists());
         assertEquals(Collections.singletonList(JUMP_CAT + ".webp"), storedStickers("Anim"));
-        // the stand-in's placeholder GIF repeats one frame, so its WebP has a single frame
-        assertEquals(Arrays.asList(512, 512), webp(sticker("anim", JUMP_CAT + ".webp")).subList(0, 2));
+        assertEquals(Arrays.asList(512, 512, 1), webp(sticker("anim", JUMP_CAT + ".webp")));
     }
 
     /** From the search tab. */
