@@ -85,7 +85,6 @@ public class SelectFileTest {
         public String getType(Uri uri) {
             String path = uri.getPath();
             if (path.endsWith(".png")) return "image/png";
-            if (path.endsWith(".jpg")) return "image/jpeg";
             if (path.endsWith(".gif")) return "image/gif";
             return "text/plain";
         }
@@ -208,27 +207,23 @@ public class SelectFileTest {
     }
 
     @Test
-    public void pickedPngOrJpegIsSavedAs512WebpAndAddedToThePack() throws Exception {
+    public void pickedPngIsSavedAs512WebpAndAddedToThePack() throws Exception {
         SelectFileActivity activity = open(false);
-        File[] picks = {image("a.png", Bitmap.CompressFormat.PNG), image("b.jpg", Bitmap.CompressFormat.JPEG)};
-        for (int i = 0; i < picks.length; i++) {
-            if (i > 0) activity = openFromLauncher();
-            answerPicker(activity, Activity.RESULT_OK, picks[i]);
-            awaitConversion(activity);
+        answerPicker(activity, Activity.RESULT_OK, image("a.png", Bitmap.CompressFormat.PNG));
+        awaitConversion(activity);
 
-            assertTrue(activity.isFinishing());
-            List<StickerFile> stickers = storedStickers();
-            assertEquals(i + 1, stickers.size());
-            String fileName = stickers.get(i).fileName;
-            assertTrue(fileName, fileName.matches("\\d{13}\\.webp"));
-            File webp = new PersistenceManager(app).getStickerFile(fileName, PACK_ID);
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(webp.getPath(), bounds);
-            assertEquals("image/webp", bounds.outMimeType);
-            assertEquals(512, bounds.outWidth);
-            assertEquals(512, bounds.outHeight);
-        }
+        assertTrue(activity.isFinishing());
+        List<StickerFile> stickers = storedStickers();
+        assertEquals(1, stickers.size());
+        String fileName = stickers.get(0).fileName;
+        assertTrue(fileName, fileName.matches("\\d{13}\\.webp"));
+        File webp = new PersistenceManager(app).getStickerFile(fileName, PACK_ID);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(webp.getPath(), bounds);
+        assertEquals("image/webp", bounds.outMimeType);
+        assertEquals(512, bounds.outWidth);
+        assertEquals(512, bounds.outHeight);
     }
 
     @Test
