@@ -76,7 +76,7 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
             if (ViewCompat.getFitsSystemWindows(view)) {
                 WindowInsetsCompat lastWindowInsets = parent.getLastWindowInsets();
                 if (lastWindowInsets != null) {
-                    // When f0_2.d_2.b holds for the dependency, the two inset values from the
+                    // When getFitsSystemWindows holds for the dependency, the two inset values from the
                     // parent's last window insets are added.
                     contentHeight = availableHeight + lastWindowInsets.getSystemWindowInsetTop() + lastWindowInsets.getSystemWindowInsetBottom();
                 } else contentHeight = availableHeight;
@@ -114,7 +114,7 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
                     ((dependency.getBottom() + parent.getHeight()) - parent.getPaddingBottom()) - lp.bottomMargin);
             WindowInsetsCompat lastWindowInsets = parent.getLastWindowInsets();
             if (lastWindowInsets != null) {
-                // Side insets are removed only when f0_2.d_2.b holds for the parent but not for
+                // Side insets are removed only when getFitsSystemWindows holds for the parent but not for
                 // the child.
                 if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
                     availableBounds.left += lastWindowInsets.getSystemWindowInsetLeft();
@@ -131,7 +131,7 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
             int measuredWidth = child.getMeasuredWidth();
             int measuredHeight = child.getMeasuredHeight();
             androidx.core.view.GravityCompat.apply(gravity, measuredWidth, measuredHeight, availableBounds, out, layoutDirection);
-            // overlapPixels is scaled by getOverlapRatio and passed through m_2.e with bounds 0
+            // overlapPixels is scaled by getOverlapRatio and passed through MathUtils.clamp with bounds 0
             // and overlapPixels. With 40 pixels and a ratio of 0.5, 20 is passed.
             if (this.overlapPixels != 0) {
                 overlap = MathUtils.clamp(

@@ -30,8 +30,8 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
     public VelocityTracker velocityTracker;
 
     /**
-     * Each run moves the view to the scroller's current position, then hands itself to f0_2.d_2.m
-     * for the next step, until the scroller stops.
+     * Each run moves the view to the scroller's current position, then hands itself to
+     * ViewCompat.postOnAnimation for the next step, until the scroller stops.
      */
     public final class FlingRunnable implements Runnable {
         public final CoordinatorLayout layout;
@@ -82,7 +82,7 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
     }
 
     /**
-     * Moves the view toward offset through m_2.e with the two bounds and returns old minus new
+     * Moves the view toward offset through MathUtils.clamp with the two bounds and returns old minus new
      * offset. When minOffset is 0, or the current offset is already outside the range, nothing
      * moves and 0 is returned. Example: current -20, requested -50 and range -100..0 give -50 and
      * return 30.

@@ -28,7 +28,7 @@ public final class e_2 extends CoroutineDispatcher implements Runnable, Delay {
         } else {
             delegateAsA0 = null;
         }
-        // If the delegate is not an a0_2, z_2.a is used instead.
+        // If the delegate is not a Delay, the default delay is used instead.
         z = delegateAsA0 == null ? DefaultExecutorKt.getDefaultDelay() : delegateAsA0;
         A = new LockFreeTaskQueue<>();
         B = new Object();
@@ -62,11 +62,11 @@ public final class e_2 extends CoroutineDispatcher implements Runnable, Delay {
                 try {
                     task.run();
                 } catch (Throwable e) {
-                    // A failing task is passed to ag.c, so it does not stop the worker or drop the
+                    // A failing task is passed to handleCoroutineException, so it does not stop the worker or drop the
                     // rest of the queue.
                     CoroutineExceptionHandlerKt.handleCoroutineException(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, e);
                 }
-                // After 16 tasks, if x.W() is true, the worker gives its thread back to the
+                // After 16 tasks, if x.isDispatchNeeded is true, the worker gives its thread back to the
                 // delegate. It keeps its worker slot and is queued again.
                 if (++fairnessCounter >= 16 && x.isDispatchNeeded(this)) {
                     x.dispatch(this, this); // re-queue as a fair measure

@@ -32,7 +32,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
         // Action id 3 is the IME "search" action.
         if (actionId == 3) {
-            // The edit text is passed to b0.b_2.h before the search starts.
+            // The keyboard is hidden from the edit text before the search starts.
             AppCompatEditText editText = owner.getBinding().searchWord;
             Intrinsics.checkNotNullExpressionValue(editText, "binding.searchWord");
             app.util.Keyboard.hide(editText);

@@ -29,8 +29,8 @@ public final class UnlockClickListener implements View.OnClickListener {
         StickerPack stickerPack = adapter.stickerPack;
         Intrinsics.checkNotNull(stickerPack);
         persistenceManager.getClass();
-        // Tracks the event, removes the sticker from the pack and saves the pack, then calls d()
-        // on the adapter.
+        // Tracks the event, removes the sticker from the pack and saves the pack, then refreshes
+        // the adapter.
         EventTracker.trackEvent(new EmoteRemovedEvent());
         persistenceManager.removeSticker(emoteId, stickerPack);
         persistenceManager.savePack(stickerPack);

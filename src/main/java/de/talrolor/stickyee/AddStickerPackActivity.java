@@ -51,7 +51,7 @@ public abstract class AddStickerPackActivity extends BaseActivity {
 
     /**
      * Receives the outcome of the review request. On success it starts the review flow. On failure
-     * it reads the task's exception under the task lock, then tracks and logs its message.
+     * it reads the task's exception, then tracks and logs its message.
      */
     private void onPlayReviewResult(Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
@@ -116,7 +116,7 @@ public abstract class AddStickerPackActivity extends BaseActivity {
         Task<ReviewInfo> taskImpl = manager.requestReviewFlow();
         Object[] objArr = new Object[0];
         Timber.d("Review requested", objArr);
-        // The result is delivered to onPlayReviewResult through the shared executor.
+        // The result is delivered to onPlayReviewResult on the main thread.
         taskImpl.addOnCompleteListener(this::onPlayReviewResult);
     }
 
