@@ -135,6 +135,7 @@ class EmoteRepository(
                         options.quality - 10
                 )
                 convertGifToWebPFile(emoteId, stickerPack, newOptions)
+                compressionAttempts = 0
             }
             RETURN_CODE_CANCEL -> {
                 // Cancelled: nothing to do

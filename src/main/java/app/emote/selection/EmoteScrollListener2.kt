@@ -8,6 +8,7 @@ import app.sticker.core.EmoteAdapter
 import de.talrolor.stickyee.network.networkModels.Emote
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class EmoteScrollListener2(
@@ -18,6 +19,7 @@ class EmoteScrollListener2(
     private val callback: EmoteAdapter
 ) :
     RecyclerView.OnScrollListener() {
+    private var loadJob: Job? = null
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Only downward scrolls can load more.
@@ -28,36 +30,40 @@ class EmoteScrollListener2(
             val pastVisiblesItems = layoutManager.findFirstVisibleItemPosition()
             // Fires once the last visible item reaches the end. For example, 12 children plus
             // first position 38 is at least 50 items.
-            if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
+            if (visibleItemCount + pastVisiblesItems >= totalItemCount && loadJob?.isActive != true) {
                 //load more items
-                fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    // Incremented before fetching, so offset 50 requests page 100.
-                    offset.element += 50
+                loadJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
+                    try {
+                        // Incremented before fetching, so offset 50 requests page 100.
+                        offset.element += 50
 
 
 
-                    val trendingGlobalEmotes: List<Emote> =
-                        fragment.bttvRepository.fetchMoreEmoteContainers(offset.element).map {
-                            it.emote
-                        }.filter{  it.imageType == fragment.channelId
-                        }
-
-
-                    emotes.addAll(trendingGlobalEmotes)
-                    // A child of the IO coroutine, so view and adapter updates run on Main.
-                    launch(Dispatchers.Main) {
-
-                        fragment.binding.progressCircular.visibility = View.GONE
-                        callback.setEmotes(
-                            emotes,
-                            fragment.stickerPack.stickers.map {
-                                it.imageFileName.replace(".webp","")
+                        val trendingGlobalEmotes: List<Emote> =
+                            fragment.bttvRepository.fetchMoreEmoteContainers(offset.element).map {
+                                it.emote
+                            }.filter{  it.imageType == fragment.channelId
                             }
-                        )
 
+
+                        // A child of the IO coroutine, so the list the adapter shows and the views
+                        // change on Main only.
+                        launch(Dispatchers.Main) {
+                            emotes.addAll(trendingGlobalEmotes)
+
+                            fragment.binding.progressCircular.visibility = View.GONE
+                            callback.setEmotes(
+                                emotes,
+                                fragment.stickerPack.stickers.map {
+                                    it.imageFileName.replace(".webp","")
+                                }
+                            )
+
+                        }
+                    } catch (e: Exception) {
+                        // A failed page is requested again on the next scroll
+                        offset.element -= 50
                     }
-
-
                 }
             }
         }

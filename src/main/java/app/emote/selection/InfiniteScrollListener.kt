@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sticker.core.EmoteAdapter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -13,6 +14,8 @@ class InfiniteScrollListener(
     private val fragment: SearchEmoteSelectionFragment,
     private val adapter: EmoteAdapter,
 ) : RecyclerView.OnScrollListener() {
+    private var loadJob: Job? = null
+
     override fun onScrolled(
         recyclerView: RecyclerView,
         dx: Int,
@@ -23,13 +26,13 @@ class InfiniteScrollListener(
             val visibleItemCount = layoutManager.childCount
             val totalItemCount = layoutManager.itemCount
             val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-            // True once the last loaded item is visible; each such scroll event launches another
-            // fetch.
-            if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
-                fragment.lifecycleScope.launch(Dispatchers.IO) {
+            // True once the last loaded item is visible; a scroll event launches another fetch
+            // unless one is still running.
+            if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && loadJob?.isActive != true) {
+                loadJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
                     try {
                         // The offset is advanced before fetching, so requests use 50, 100, 150 and
-                        // so on; a failed fetch still leaves it advanced.
+                        // so on; a failed fetch takes it back.
                         fragment.page += 50
                         val hashMap = fragment.results
                         val fetchedList =
@@ -37,8 +40,8 @@ class InfiniteScrollListener(
                                 fragment.binding.searchWord.text.toString(),
                                 fragment.page,
                             ).filter { it.imageType == fragment.emoteImageType }
-                        hashMap.addAll(fetchedList)
                         withContext(Dispatchers.Main) {
+                            hashMap.addAll(fetchedList)
                             adapter.setEmotes(
                                 fragment.results,
                                 fragment.stickerPack.stickers.map {
@@ -52,7 +55,8 @@ class InfiniteScrollListener(
                             )
                         }
                     } catch (e: Exception) {
-                        // Failures while loading further results are ignored
+                        // A failed page is requested again on the next scroll
+                        fragment.page -= 50
                     }
                 }
             }

@@ -71,17 +71,17 @@ class SearchEmoteSelectionFragment(
         page = 0
 
         // The fetch runs on the IO dispatcher. Every view change is posted back to Main, because
-        // views may only be touched on the main thread.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // views may only be touched on the main thread. A search still running is cancelled.
+        job?.cancel()
+        job = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val query = binding.searchWord.text.toString()
 
                 var newEmotes = bttvRepository.fetchNewEmotes(query, page)
-                // Equality filter: a null emoteImageType keeps only emotes whose imageType is also
-                // null.
-                results.addAll(newEmotes.filter { it.imageType == emoteImageType })
-
                 launch(Dispatchers.Main) {
+                    // Equality filter: a null emoteImageType keeps only emotes whose imageType is
+                    // also null.
+                    results.addAll(newEmotes.filter { it.imageType == emoteImageType })
                     binding.emotesRecyclerView.visibility = View.VISIBLE
                     binding.progressCircular.visibility = View.GONE
                     emoteGridAdapter.setEmotes(results, stickerPack.stickers.map { it.imageFileName.replace(".webp", "") })
@@ -92,10 +92,11 @@ class SearchEmoteSelectionFragment(
                     }
                 }
             }catch (ex : Exception){
-                // On failure only the spinner is hidden. The grid stays GONE and no error message
-                // is shown.
+                // On failure the spinner is hidden and the error message shown; the grid stays
+                // GONE.
                 launch(Dispatchers.Main) {
                     binding.progressCircular.visibility = View.GONE
+                    binding.errorMessage.visibility = View.VISIBLE
                 }
             }
         }

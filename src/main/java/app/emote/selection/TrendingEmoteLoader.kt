@@ -69,8 +69,9 @@ class TrendingEmoteLoader(
 
 
             }catch (e:Exception){
-                // Failures are recorded and swallowed, so the progress indicator stays visible.
+                // Failures are recorded and the progress indicator is hidden.
                 Firebase.crashlytics.recordException(e)
+                withContext(Dispatchers.Main) { fragment.binding.progressCircular.visibility = View.GONE }
             }
 
 

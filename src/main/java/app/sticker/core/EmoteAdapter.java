@@ -77,12 +77,11 @@ public final class EmoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // removes the forbidden emotes from the given list in place and shows the rest
     public final void setEmotes(List<Emote> emotes, List<String> forbiddenEmotes) {
-        // An empty input returns early and leaves the current list on screen. Otherwise the given
-        // list is changed in place and kept, so callers must not reuse it.
+        // An empty input has nothing to remove and is shown as it is. Otherwise the given list is
+        // changed in place and kept, so callers must not reuse it.
         if (emotes.isEmpty()) {
-            return;
-        }
-        if (!(emotes instanceof RandomAccess)) {
+            // nothing to remove
+        } else if (!(emotes instanceof RandomAccess)) {
             Iterator<Emote> iterator = emotes.iterator();
             while (iterator.hasNext()) {
                 Emote emote = iterator.next();

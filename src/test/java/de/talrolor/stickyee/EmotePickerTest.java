@@ -69,7 +69,7 @@ import testsupport.StandIns;
 /**
  * Issue 6: the BetterTTV emote picker, opened from a pack's add-emote chooser. Emotes come from the stand-in server
  * (stubs/server/emotes.tsv): top HappyBlob, SadBlob (png), DanceBlob, SpinBlob (gif), blocked RudeBlob, RudeSpinBlob,
- * then blocked RudeFrogs but GrinFrog (50th) and WaveFrog (100th); trending CoolCat, SleepyCat (png), JumpCat,
+ * then blocked RudeFrogs but GrinFrog (50th), WaveFrog (100th) and NodFrog (150th); trending CoolCat, SleepyCat (png), JumpCat,
  * RollCat (gif), blocked RudeCat, RudeJumpCat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,12 +101,9 @@ public class EmotePickerTest {
         await(() -> codes(grid).size() == 2);
         assertEquals(Arrays.asList("HappyBlob", "GrinFrog"), codes(grid));
 
-        grid.getLayoutParams().height = 100;
-        grid.requestLayout();
-        idle();
-        grid.scrollBy(0, 1000);
-        await(() -> grid.getAdapter().getItemCount() == 3);
-        assertEquals("WaveFrog", ((EmoteAdapter) grid.getAdapter()).emotes.get(2).getCode());
+        // A second scroll while that page loads starts no load of its own, which would bring NodFrog (offset 150)
+        scrollTwiceAtTheEnd(grid);
+        assertEquals(Arrays.asList("HappyBlob", "GrinFrog", "WaveFrog"), loaded(grid));
     }
 
     @Test
@@ -117,6 +114,9 @@ public class EmotePickerTest {
         // RudeJumpCat is blocked, CoolCat and SleepyCat are PNGs, JumpCat is in the pack already
         await(() -> !codes(grid).isEmpty());
         assertEquals(Collections.singletonList("RollCat"), codes(grid));
+        // blocked RudeDogs fill the pages up to WagDog (offset 100) and on to HopDog (offset 150)
+        scrollTwiceAtTheEnd(grid);
+        assertEquals(Arrays.asList("RollCat", "WagDog"), loaded(grid));
     }
 
     @Test
@@ -136,9 +136,30 @@ public class EmotePickerTest {
         assertEquals(Collections.singletonList("SadBlob"), codes(grid));
         assertEquals(View.GONE, noResults.getVisibility());
 
+        // An empty list empties the grid
+        ((EmoteAdapter) grid.getAdapter()).setEmotes(new ArrayList<>(), Collections.emptyList());
+        assertEquals(0, grid.getAdapter().getItemCount());
+
         word.setText("nothing like this");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> noResults.getVisibility() == View.VISIBLE);
+
+        // A new search replaces one still running instead of adding to it
+        word.setText("blob");
+        search.findViewById(R.id.searchButton).performClick();
+        word.setText("cat");
+        search.findViewById(R.id.searchButton).performClick();
+        await(() -> !codes(grid).isEmpty());
+        Thread.sleep(1000);
+        idle();
+        assertEquals(Arrays.asList("CoolCat", "SleepyCat"), codes(grid));
+
+        // GrinFrog is the only unblocked frog of the first 50, WaveFrog of the next 50, NodFrog of the ones after
+        word.setText("frog");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> codes(grid).equals(Collections.singletonList("GrinFrog")));
+        scrollTwiceAtTheEnd(grid);
+        assertEquals(Arrays.asList("GrinFrog", "WaveFrog"), loaded(grid));
     }
 
     @Test
@@ -323,6 +344,28 @@ public class EmotePickerTest {
 
     private static RecyclerView grid(GetEmoteActivity picker, Class<? extends Fragment> tab) {
         return fragment(picker, tab).getView().findViewById(R.id.emotesRecyclerView);
+    }
+
+    /** Scrolls a grid cut to 100 px down twice at once, then waits until the page that loads has come. */
+    private static void scrollTwiceAtTheEnd(RecyclerView grid) throws InterruptedException {
+        int before = grid.getAdapter().getItemCount();
+        grid.getLayoutParams().height = 100;
+        grid.requestLayout();
+        idle();
+        grid.scrollBy(0, 5);
+        grid.scrollBy(0, 5);
+        await(() -> grid.getAdapter().getItemCount() > before);
+        Thread.sleep(1000);
+        idle();
+    }
+
+    /** The codes of all emotes the grid's adapter holds, in order. */
+    private static List<String> loaded(RecyclerView grid) {
+        List<String> codes = new ArrayList<>();
+        for (de.talrolor.stickyee.network.networkModels.Emote emote : ((EmoteAdapter) grid.getAdapter()).emotes) {
+            codes.add(emote.getCode());
+        }
+        return codes;
     }
 
     /** The codes of the emotes the grid shows, in order. */

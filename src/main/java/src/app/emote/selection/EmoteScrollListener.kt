@@ -8,6 +8,7 @@ import app.sticker.core.EmoteAdapter
 import de.talrolor.stickyee.network.networkModels.Emote
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class EmoteScrollListener(
@@ -17,6 +18,7 @@ class EmoteScrollListener(
     private val emotes: ArrayList<Emote>,
     private val callback: EmoteAdapter
 ):RecyclerView.OnScrollListener() {
+    private var loadJob: Job? = null
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (dy > 0) {
@@ -27,28 +29,33 @@ class EmoteScrollListener(
 
             // True once the last laid-out position reaches the item count, e.g. first visible 40 +
             // 12 visible >= 52 items.
-            if ((visibleItemCount + firstVisibleItemPosition)  >= totalItemCount) {
-                fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    // Incremented before fetching, so this page starts 50 past the last one
-                    // loaded.
-                    offset.element += 50
-                    val newEmotes = fragment.bttvRepository.fetchMoreEmotes(offset.element).map {
-                        it.emote
-                    }.filter {
-                        it.imageType == fragment.channelId
-                    }
-                    // Appends to the shared list, and the whole list, not just this page, goes to
-                    // the adapter.
-                    emotes.addAll(newEmotes)
-                    launch(Dispatchers.Main) {
-                        fragment.binding.progressCircular.visibility = View.GONE
-                        val currentEmotes =
-                            fragment.stickerPack.stickers.map { it.imageFileName.replace(".webp", "") }
+            if ((visibleItemCount + firstVisibleItemPosition)  >= totalItemCount && loadJob?.isActive != true) {
+                loadJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
+                    try {
+                        // Incremented before fetching, so this page starts 50 past the last one
+                        // loaded.
+                        offset.element += 50
+                        val newEmotes = fragment.bttvRepository.fetchMoreEmotes(offset.element).map {
+                            it.emote
+                        }.filter {
+                            it.imageType == fragment.channelId
+                        }
+                        // Appends to the shared list on Main, where the adapter reads it, and the
+                        // whole list, not just this page, goes to the adapter.
+                        launch(Dispatchers.Main) {
+                            emotes.addAll(newEmotes)
+                            fragment.binding.progressCircular.visibility = View.GONE
+                            val currentEmotes =
+                                fragment.stickerPack.stickers.map { it.imageFileName.replace(".webp", "") }
 
-                        callback.setEmotes(
-                            emotes,
-                            currentEmotes,
-                        )
+                            callback.setEmotes(
+                                emotes,
+                                currentEmotes,
+                            )
+                        }
+                    } catch (e: Exception) {
+                        // A failed page is requested again on the next scroll
+                        offset.element -= 50
                     }
                 }
             }

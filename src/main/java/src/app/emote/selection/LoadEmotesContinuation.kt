@@ -70,8 +70,9 @@ class LoadEmotesContinuation(
             }
 
         }catch (e:Exception) {
-            // If either fetch throws, the adapter is not updated.
+            // If either fetch throws, the adapter is not updated, but the spinner is hidden.
             Firebase.crashlytics.recordException(e)
+            withContext(Dispatchers.Main) { fragment.binding.progressCircular.visibility = View.GONE }
         }
     }
 }
