@@ -78,8 +78,11 @@ public final class InitDefaultStickerPack extends SuspendLambda implements Funct
                 Intrinsics.checkNotNullExpressionValue(gifStream, "context.assets.open(\"demo_pack/$i.gif\")");
                 InputStream webpStream = this.persistenceManager.context.getAssets().open("demo_pack/" + i + ".webp");
                 Intrinsics.checkNotNullExpressionValue(webpStream, "context.assets.open(\"demo_pack/$i.webp\")");
-                ByteStreamsKt.copyTo(gifStream, new FileOutputStream(new File(file, i + ".gif")), 8192);
-                ByteStreamsKt.copyTo(webpStream, new FileOutputStream(new File(file, i + ".webp")), 8192);
+                try (gifStream; webpStream; FileOutputStream gifOut = new FileOutputStream(new File(file, i + ".gif"));
+                     FileOutputStream webpOut = new FileOutputStream(new File(file, i + ".webp"))) {
+                    ByteStreamsKt.copyTo(gifStream, gifOut, 8192);
+                    ByteStreamsKt.copyTo(webpStream, webpOut, 8192);
+                }
                 // Only the .webp name is listed; the .gif with the same number is copied alongside
                 // it.
                 arrayList.add(new StickerFile(i + ".webp", CollectionsKt.listOf("🚀")));

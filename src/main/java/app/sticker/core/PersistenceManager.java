@@ -224,7 +224,9 @@ public final class PersistenceManager {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                ByteStreamsKt.copyTo(trayIcon, new FileOutputStream(new File(file, "sticker_tray_icon.png")), 8192);
+                try (trayIcon; FileOutputStream trayOut = new FileOutputStream(new File(file, "sticker_tray_icon.png"))) {
+                    ByteStreamsKt.copyTo(trayIcon, trayOut, 8192);
+                }
                 container.getSticker_packs().add(stickerPack);
             }
             String json = this.gson.toJson(container);

@@ -74,6 +74,7 @@ public final class StickerPackLoader {
                 } while (packCursor.moveToNext());
             } catch (Exception ignored) {
             }
+            packCursor.close();
             // The duplicate check runs before any sticker query, so a repeated identifier fails
             // the whole load and no pack is registered.
             for (StickerPack stickerPack : stickerPacks) {
@@ -242,6 +243,7 @@ public final class StickerPackLoader {
             }
             byteArrayOutputStream.write(buffer, 0, read);
         }
+        inputStream.close();
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         return byteArray;
     }

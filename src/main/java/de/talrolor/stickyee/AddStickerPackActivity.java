@@ -45,7 +45,7 @@ public abstract class AddStickerPackActivity extends BaseActivity {
     private static final String TAG = "AddStickerPackActivity";
     private InterstitialAd mInterstitialAd;
     /**
-     * Recreated in onResume and used by the review methods.
+     * Created in onCreate, recreated in onResume and used by the review methods.
      */
     public ReviewManager manager;
 
@@ -176,6 +176,8 @@ public abstract class AddStickerPackActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // An add result can arrive before onResume, when the screen was made anew meanwhile.
+        manager = ReviewManagerFactory.create(this);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad loads asynchronously. On failure mInterstitialAd is reset to null.
         InterstitialAd.load(this, getString(R.string.ad_mob_id_added_to_whatsapp), adRequest, new InterstitialAdLoadCallback() {

@@ -179,16 +179,16 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
 
             final SharedPreferences.Editor editor = persistenceManager.sharedPreferences.edit();
             final StickerPackContainer container = persistenceManager.loadContainer();
-            // The pack to delete is found by name, while the entry removed below is found by
-            // identifier.
+            // The pack to delete is found by name, as savePack stores packs, and so is the entry
+            // removed below.
             final StickerPack packToDelete = container.getSticker_packs().stream().filter(candidate -> Objects.equals(candidate.name, pack.name)).findFirst().orElse(null);
 
             if (packToDelete != null) {
-                // Index of the first pack with the same identifier, -1 if there is none
+                // Index of the first pack with the same name, which packToDelete shows exists
                 int packIndex = -1;
                 int index = 0;
                 for (final StickerPack candidate : container.getSticker_packs()) {
-                    if (Objects.equals(candidate.identifier, pack.identifier)) {
+                    if (Objects.equals(candidate.name, pack.name)) {
                         packIndex = index;
                         break;
                     }

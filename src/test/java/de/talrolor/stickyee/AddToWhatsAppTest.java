@@ -71,6 +71,16 @@ public class AddToWhatsAppTest {
     }
 
     @Test
+    public void anAddResultReachingADetailsScreenMadeAnewBeforeItResumesRequestsTheReview() throws Exception {
+        storePack("mine", "Mine", 3);
+        Intent intent = openDetails("Mine").get().getIntent();
+        StickerPackDetailsActivity remade = Robolectric.buildActivity(StickerPackDetailsActivity.class, intent).create().start().get();
+        remade.onActivityResult(200, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(tracked("generic_error"));
+    }
+
+    @Test
     public void listAddButtonHandsThePackToWhatsAppAndHidesOnceAddedButNotOnTheRowItsViewIsRecycledFor() throws Exception {
         StandIns.installWhatsApp("com.whatsapp");
         storePack("mine", "Mine", 3);

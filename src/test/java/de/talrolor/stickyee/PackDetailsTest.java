@@ -125,6 +125,15 @@ public class PackDetailsTest {
     }
 
     @Test
+    public void deletingAPackStoredAgainUnderItsNameWithAnotherIdentifierRemovesTheStoredOne() throws Exception {
+        storePack(3);
+        StickerPackDetailsActivity details = open("Mine");
+        new PersistenceManager(context).savePack(new StickerPack("newer", "Mine", "Me", "sticker_tray_icon.png", "", "", "", "", "1", false, false));
+        confirmDelete(details);
+        assertNull(storedStickers("newer"));
+    }
+
+    @Test
     public void deletingKeepsAnUnlockCountOfTwoOrLess() throws Exception {
         storePack(3);
         confirmDelete(open("Mine"));

@@ -179,6 +179,7 @@ public final class SelectFileActivity extends AppCompatActivity {
                         }
                         outputStream.flush();
                         outputStream.close();
+                        inputStream.close();
                     } catch (Throwable throwable) {
                         try {
                             throw throwable;
@@ -288,6 +289,14 @@ public final class SelectFileActivity extends AppCompatActivity {
             chooseFile.setType("image/*");
             chooseFile = Intent.createChooser(chooseFile, "Choose a file");
             startActivityForResult(chooseFile, RESULT_LOAD_IMAGE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
