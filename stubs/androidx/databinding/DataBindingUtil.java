@@ -13,20 +13,20 @@ import java.util.List;
 
 public class DataBindingUtil {
 
-    private static final List<b_2> mappers = new ArrayList<>();
+    private static final List<DataBinderMapper> mappers = new ArrayList<>();
 
     static {
         addMapper(new de.talrolor.stickyee.DataBinderMapperImpl());
     }
 
-    private static void addMapper(b_2 mapper) {
-        for (b_2 known : mappers) {
+    private static void addMapper(DataBinderMapper mapper) {
+        for (DataBinderMapper known : mappers) {
             if (known.getClass() == mapper.getClass()) {
                 return;
             }
         }
         mappers.add(mapper);
-        for (b_2 dependency : mapper.a()) {
+        for (DataBinderMapper dependency : mapper.collectDependencies()) {
             addMapper(dependency);
         }
     }
@@ -47,8 +47,8 @@ public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
     private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
-        for (b_2 mapper : mappers) {
-            ViewDataBinding binding = mapper.b(null, root, layoutId);
+        for (DataBinderMapper mapper : mappers) {
+            ViewDataBinding binding = mapper.getDataBinder(null, root, layoutId);
             if (binding != null) {
                 return (T) binding;
             }

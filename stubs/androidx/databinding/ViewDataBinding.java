@@ -1,5 +1,5 @@
 // Stand-in for androidx.databinding:databinding-runtime (ViewDataBinding), which no package registry
-// here serves. It keeps the short names the generated bindings in app/databinding call.
+// here serves.
 package androidx.databinding;
 
 import android.util.SparseIntArray;
@@ -16,10 +16,10 @@ public abstract class ViewDataBinding {
     }
 
     /**
-     * mapBindings: walks the view tree under root; index 0 is root, and each view whose id is in
-     * viewIdMap goes to the index mapped to it.
+     * Walks the view tree under root; index 0 is root, and each view whose id is in viewIdMap goes
+     * to the index mapped to it.
      */
-    protected static Object[] i(View root, int numBindings, SparseIntArray viewIdMap) {
+    protected static Object[] mapBindings(View root, int numBindings, SparseIntArray viewIdMap) {
         Object[] bindings = new Object[numBindings];
         bindings[0] = root;
         if (viewIdMap != null) {
@@ -41,21 +41,18 @@ public abstract class ViewDataBinding {
         }
     }
 
-    /** requestRebind: runs the bindings at once. */
-    protected void j() {
-        f();
+    /** Runs the bindings at once. */
+    protected void requestRebind() {
+        executeBindings();
     }
 
-    /** executeBindings. */
-    public abstract void f();
+    public abstract void executeBindings();
 
-    /** hasPendingBindings. */
-    public abstract boolean g();
+    public abstract boolean hasPendingBindings();
 
-    /** executePendingBindings. */
-    public void k() {
-        if (g()) {
-            f();
+    public void executePendingBindings() {
+        if (hasPendingBindings()) {
+            executeBindings();
         }
     }
 }

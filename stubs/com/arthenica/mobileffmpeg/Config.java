@@ -28,10 +28,10 @@ public class Config {
     }
 
     /**
-     * FFmpeg.execute: runs ffmpeg with these arguments and returns its exit code, or
-     * RETURN_CODE_CANCEL when the calling thread is interrupted or FFmpeg.cancel() is called.
+     * Runs ffmpeg with these arguments and returns its exit code, or RETURN_CODE_CANCEL when the
+     * calling thread is interrupted or FFmpeg.cancel() is called.
      */
-    public static int a(String[] arguments) {
+    static int ffmpegExecute(String[] arguments) {
         List<String> command = new ArrayList<>();
         command.add("ffmpeg");
         command.addAll(Arrays.asList(arguments));
@@ -67,9 +67,9 @@ public class Config {
         }
     }
 
-    /** printLastCommandOutput: writes the output of the last command to the log. */
-    public static void b() {
-        Log.i(TAG, lastCommandOutput);
+    /** Writes the output of the last command to the log at the given priority. */
+    public static void printLastCommandOutput(int logPriority) {
+        Log.println(logPriority, TAG, lastCommandOutput);
     }
 
     static void cancel() {

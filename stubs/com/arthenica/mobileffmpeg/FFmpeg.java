@@ -1,5 +1,4 @@
 // Stand-in for mobile-ffmpeg (com.arthenica:mobile-ffmpeg), which no package registry here serves.
-// Cancels the ffmpeg run that Config.a is waiting for; that call then returns RETURN_CODE_CANCEL.
 package com.arthenica.mobileffmpeg;
 
 public class FFmpeg {
@@ -7,6 +6,11 @@ public class FFmpeg {
     private FFmpeg() {
     }
 
+    public static int execute(String[] arguments) {
+        return Config.ffmpegExecute(arguments);
+    }
+
+    /** Cancels the running execute call; that call then returns RETURN_CODE_CANCEL. */
     public static void cancel() {
         Config.cancel();
     }

@@ -20,7 +20,7 @@ public abstract class AbstractAdPagerBinding extends ViewDataBinding {
 
 	/* Constructor */
 	public AbstractAdPagerBinding(Object bindingComponent, View root, AdView adView, ViewPager pager) {
-		// The component is accepted as Object; subclasses hand in their c_2 instance.
+		// The component is accepted as Object; subclasses hand in their DataBindingComponent instance.
 		super(0, root, bindingComponent);
 		this.adView = adView;
 		this.pager = pager;

@@ -17,11 +17,11 @@ public final class EmoteCardBinding extends AbstractCardBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public EmoteCardBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public EmoteCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root);
 		// Called after super, since the base takes no views; reads indices 0 to 2, matching the
 		// count of 3.
-		final Object[] bindings = ViewDataBinding.i(
+		final Object[] bindings = ViewDataBinding.mapBindings(
 			root, 3, viewIdMap);
 
 		final CardView cardView = (CardView) bindings[1];
@@ -35,18 +35,18 @@ public final class EmoteCardBinding extends AbstractCardBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

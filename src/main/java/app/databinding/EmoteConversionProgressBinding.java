@@ -18,12 +18,12 @@ public final class EmoteConversionProgressBinding extends AbstractFlatBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public EmoteConversionProgressBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public EmoteConversionProgressBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root);
 
 		// Called after super because the base takes no views; indices 0 to 3 are read, matching
 		// the count of 4.
-		final Object[] bindings = ViewDataBinding.i(
+		final Object[] bindings = ViewDataBinding.mapBindings(
 			root,         // Main view (constraint layout)
 			4,            // Number of views in array
 			viewIdMap     // Id list
@@ -42,18 +42,18 @@ public final class EmoteConversionProgressBinding extends AbstractFlatBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

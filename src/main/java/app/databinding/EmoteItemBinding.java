@@ -18,12 +18,12 @@ public final class EmoteItemBinding extends AbstractEmoteItemBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public EmoteItemBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public EmoteItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// Six slots: index 0 plus the five ids mapped below.
-		this(bindingComponent, root, ViewDataBinding.i(root, 6, viewIdMap));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(root, 6, viewIdMap));
 	}
 
-	private EmoteItemBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+	private EmoteItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Indices follow the base parameter order: author 5, image 2, name 4, info 3; keep them in
 		// step with viewIdMap.
 		super(bindingComponent, root,
@@ -42,18 +42,18 @@ public final class EmoteItemBinding extends AbstractEmoteItemBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

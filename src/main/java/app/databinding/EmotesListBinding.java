@@ -17,16 +17,16 @@ public final class EmotesListBinding extends AbstractRecyclerProgressBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public EmotesListBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public EmotesListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// The array is built inside this(...) so both views can go to super, which must run first.
-		this(bindingComponent, root, ViewDataBinding.i(
+		this(bindingComponent, root, ViewDataBinding.mapBindings(
 			root,         // Main view (constraint layout)
 			3,            // Number of views in array
 			viewIdMap     // Id list
 		));
 	}
 
-	private EmotesListBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+	private EmotesListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// RecyclerView from 1 and ProgressBar from 2, matching viewIdMap and the count of 3.
 		super(bindingComponent, root,
 			(RecyclerView) bindings[1],
@@ -40,18 +40,18 @@ public final class EmotesListBinding extends AbstractRecyclerProgressBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

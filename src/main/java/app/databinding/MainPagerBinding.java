@@ -20,15 +20,15 @@ public final class MainPagerBinding extends AbstractAdPagerBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public MainPagerBinding(androidx.databinding.c_2 bindingComponent, View root) {
-		this(bindingComponent, root, ViewDataBinding.i(
+	public MainPagerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, ViewDataBinding.mapBindings(
 			root,         // Container
 			5,            // Expected number of views
 			viewIdMap     // Id list
 		));
 	}
 
-	private MainPagerBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+	private MainPagerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// AdView comes from index 4 and ViewPager from 2, as mapped below; the tab layout and
 		// toolbar stay local.
 		super(bindingComponent, root,
@@ -48,18 +48,18 @@ public final class MainPagerBinding extends AbstractAdPagerBinding {
 			dirtyFlags = 0x2L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

@@ -15,11 +15,11 @@ public final class RootOnlyBinding extends AbstractRootBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public RootOnlyBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public RootOnlyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		super(root, bindingComponent);
 
 		// Only index 0 is read from the result, matching the count of 1.
-		final Object[] bindings = ViewDataBinding.i(
+		final Object[] bindings = ViewDataBinding.mapBindings(
 			root,  // Main view
 			1,     // Number of views in array
 			null); // No id map
@@ -35,18 +35,18 @@ public final class RootOnlyBinding extends AbstractRootBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

@@ -20,13 +20,13 @@ public final class SearchEmotesBinding extends AbstractSearchBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public SearchEmotesBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public SearchEmotesBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// Seven slots: index 0, the container at 1, and the five views passed to the base.
-		this(bindingComponent, root, ViewDataBinding.i(
+		this(bindingComponent, root, ViewDataBinding.mapBindings(
 			root, 7, viewIdMap));
 	}
 
-	private SearchEmotesBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+	private SearchEmotesBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root,
 			(RecyclerView) bindings[4],
 			(TextView) bindings[5],
@@ -45,18 +45,18 @@ public final class SearchEmotesBinding extends AbstractSearchBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

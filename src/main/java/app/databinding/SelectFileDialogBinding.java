@@ -22,10 +22,10 @@ public final class SelectFileDialogBinding extends AbstractCardBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public SelectFileDialogBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public SelectFileDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root);
 		// A count of 5 covers index 0 and the four ids mapped below.
-		final Object[] bindings = ViewDataBinding.i(
+		final Object[] bindings = ViewDataBinding.mapBindings(
 			root, 5, viewIdMap);
 
 		final AppCompatButton bettertvButton = (AppCompatButton) bindings[3];
@@ -41,18 +41,18 @@ public final class SelectFileDialogBinding extends AbstractCardBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

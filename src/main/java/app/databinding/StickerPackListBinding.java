@@ -18,17 +18,17 @@ public final class StickerPackListBinding extends AbstractToolbarBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public StickerPackListBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public StickerPackListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// The array is built inside this(...) because super(...) must come first and needs the
 		// toolbar from it.
-		this(bindingComponent, root, ViewDataBinding.i(
+		this(bindingComponent, root, ViewDataBinding.mapBindings(
 			root,         // Container
 			4,            // Expected number of views
 			viewIdMap     // Id list
 		));
 	}
 
-	private StickerPackListBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+	private StickerPackListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The toolbar must sit at index 1, as R.id.toolbar is mapped below.
 		super(bindingComponent, root, (Toolbar) bindings[1]);
 
@@ -43,18 +43,18 @@ public final class StickerPackListBinding extends AbstractToolbarBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

@@ -21,16 +21,16 @@ public final class StickerSetDialogBinding extends AbstractStickerSetDialogBindi
 	// Variables
 	public long dirtyFlags = -1;
 
-	public StickerSetDialogBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public StickerSetDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// A count of 8 covers index 0 and the seven ids mapped below, indices 1 to 7.
-		this(bindingComponent, root, ViewDataBinding.i(
+		this(bindingComponent, root, ViewDataBinding.mapBindings(
 			root,         // Container
 			8,            // Expected number of views
 			viewIdMap     // Id list
 		));
 	}
 
-	private StickerSetDialogBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+	private StickerSetDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Arguments follow the base parameter order, not index order; each index must be the one
 		// viewIdMap gives that view, or the wrong widget or a ClassCastException results.
 		super(bindingComponent, root,
@@ -51,18 +51,18 @@ public final class StickerSetDialogBinding extends AbstractStickerSetDialogBindi
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

@@ -19,10 +19,10 @@ public final class ToolbarLayoutBinding extends AbstractSimpleBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public ToolbarLayoutBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public ToolbarLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root);
 		// Called after super, since the base takes no views; indices 0 and 1 are read.
-		final Object[] bindings = ViewDataBinding.i(
+		final Object[] bindings = ViewDataBinding.mapBindings(
 			root, 2, viewIdMap);
 
 		final Toolbar toolbar = (Toolbar) bindings[1];
@@ -35,18 +35,18 @@ public final class ToolbarLayoutBinding extends AbstractSimpleBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

@@ -17,13 +17,13 @@ public final class WebViewLayoutBinding extends AbstractWebViewBinding {
 	// Variables
 	public long dirtyFlags = -1;
 
-	public WebViewLayoutBinding(androidx.databinding.c_2 bindingComponent, View root) {
+	public WebViewLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// The array is built in this(...) so the WebView can reach super; indices 0 to 2 match the
 		// count of 3.
-		this(bindingComponent, root, ViewDataBinding.i(root, 3, viewIdMap));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(root, 3, viewIdMap));
 	}
 
-	private WebViewLayoutBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+	private WebViewLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Throws ClassCastException if the view at index 2 is not a WebView.
 		super(bindingComponent, root, (WebView) bindings[2]);
 
@@ -38,18 +38,18 @@ public final class WebViewLayoutBinding extends AbstractWebViewBinding {
 			dirtyFlags = 0x1L;
 		}
 
-		this.j();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}

@@ -1,7 +1,9 @@
 package app.emote.network
 
 import android.content.Context
+import android.util.Log
 import com.arthenica.mobileffmpeg.Config
+import com.arthenica.mobileffmpeg.FFmpeg
 import com.arthenica.mobileffmpeg.Config.RETURN_CODE_CANCEL
 import com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS
 import de.talrolor.stickyee.StickerPack
@@ -120,7 +122,7 @@ class EmoteRepository(
         if (currentArgument.isNotEmpty()) {
             unEscapedCommands.add(currentArgument.toString())
         }
-        val returnCode = Config.a(unEscapedCommands.toTypedArray())
+        val returnCode = FFmpeg.execute(unEscapedCommands.toTypedArray())
         when (returnCode) {
             RETURN_CODE_SUCCESS -> {
                 val maxSize = (File(outputWebP.absolutePath + ".webp").length() / 1024).toString().toInt()
@@ -141,7 +143,7 @@ class EmoteRepository(
                 // Cancelled: nothing to do
             }
             else -> {
-                Config.b()
+                Config.printLastCommandOutput(Log.INFO)
             }
         }
     }

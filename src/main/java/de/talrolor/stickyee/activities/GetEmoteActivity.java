@@ -75,7 +75,7 @@ public final class GetEmoteActivity extends AppCompatActivity {
         this.persistenceManager = new PersistenceManager(this);
 
         binding = DataBindingUtil.setContentView(this, R.layout.get_emote_activity);
-        binding.k();
+        binding.executePendingBindings();
         pagerAdapter = new EmotePagerAdapter(
                 getSupportFragmentManager(),
                 emoteTaskRunner,

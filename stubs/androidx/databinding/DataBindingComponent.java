@@ -1,6 +1,6 @@
 // Stand-in for androidx.databinding:databinding-runtime (DataBindingComponent), which no package
-// registry here serves. Kept under the short name the generated bindings use.
+// registry here serves.
 package androidx.databinding;
 
-public interface c_2 {
+public interface DataBindingComponent {
 }
