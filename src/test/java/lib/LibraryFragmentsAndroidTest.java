@@ -102,14 +102,14 @@ public class LibraryFragmentsAndroidTest {
             workManager.getWorkDatabase().workSpecDao().insertWorkSpec(new WorkSpec(spec, "SomeWorker"));
         }
 
-        r1.a_2.b(context, workManager, "spec-1", 1000L);
-        r1.a_2.b(context, workManager, "spec-2", 2000L);
-        r1.a_2.b(context, workManager, "spec-1", 3000L); // keeps its id, the alarm is set anew
+        r1.Alarms.setAlarm(context, workManager, "spec-1", 1000L);
+        r1.Alarms.setAlarm(context, workManager, "spec-2", 2000L);
+        r1.Alarms.setAlarm(context, workManager, "spec-1", 3000L); // keeps its id, the alarm is set anew
         assertEquals(0, ids.getSystemIdInfo("spec-1").systemId);
         assertEquals(1, ids.getSystemIdInfo("spec-2").systemId);
         assertEquals(2, delayMetAlarms(context).size());
 
-        r1.a_2.a(0, context, "spec-1");
+        r1.Alarms.cancelExactAlarm(0, context, "spec-1");
         List<ShadowAlarmManager.ScheduledAlarm> left = delayMetAlarms(context);
         assertEquals(1, left.size());
         assertEquals(2000L, left.get(0).getTriggerAtMs());

@@ -11,7 +11,7 @@ import ads.request.ChainedSignalProvider;
 import ads.request.ExecutorHolder;
 import ads.request.SignalRequest;
 import ads.request.SignalSource;
-import ads.request.x32;
+import ads.request.Symbol;
 import app.trust.IssuerCertIndex;
 import com.google.android.gms.ads.internal.client.zzba;
 import com.google.android.gms.internal.ads.zzede;
@@ -31,12 +31,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.ExecutorsKt;
-import o9.d0_2;
-import o9.i0_2;
+import o9.DispatchedTask;
+import o9.EventLoop;
 import org.junit.Test;
 import r9.LockFreeTaskQueue;
-import r9.b_2;
-import r9.e_2;
+import r9.AtomicOp;
+import r9.LimitedDispatcher;
 
 /** The library-derived pieces that need no Android: queues, dispatchers, atomic op, cert index, signals. */
 public class LibraryFragmentsTest {
@@ -65,7 +65,7 @@ public class LibraryFragmentsTest {
     public void limitedDispatcherNeverRunsMoreThanItsLimitAtOnce() throws Exception {
         ExecutorService pool = Executors.newFixedThreadPool(6);
         try {
-            e_2 limited = new e_2(ExecutorsKt.from(pool), 2);
+            LimitedDispatcher limited = new LimitedDispatcher(ExecutorsKt.from(pool), 2);
             AtomicInteger running = new AtomicInteger();
             AtomicInteger most = new AtomicInteger();
             CountDownLatch done = new CountDownLatch(30);
@@ -90,28 +90,28 @@ public class LibraryFragmentsTest {
     @Test
     public void firstDecisionOfAnAtomicOpWins() {
         List<Object> completed = new ArrayList<>();
-        b_2<Object> op = new b_2<Object>() {
+        AtomicOp<Object> op = new AtomicOp<Object>() {
             int prepared;
 
             @Override
-            public void b(Object affected, Object consensus) {
+            public void complete(Object affected, Object consensus) {
                 completed.add(consensus);
             }
 
             @Override
-            public x32 c(Object affected) {
-                return new x32("decision " + ++prepared);
+            public Symbol prepare(Object affected) {
+                return new Symbol("decision " + ++prepared);
             }
         };
-        Object first = op.a("node");
+        Object first = op.perform("node");
         assertEquals("<decision 1>", first.toString());
-        assertSame(first, op.a("node"));
+        assertSame(first, op.perform("node"));
         assertEquals(List.of(first, first), completed);
     }
 
     @Test
     public void eventLoopRunsUnconfinedTasksInOrderAsItsRingBufferGrows() {
-        i0_2 loop = new i0_2() {
+        EventLoop loop = new EventLoop() {
             @Override
             public void dispatch(CoroutineContext context, Runnable block) {
                 block.run();
@@ -120,7 +120,7 @@ public class LibraryFragmentsTest {
         List<Integer> ran = new ArrayList<>();
         for (int i = 0; i < 40; i++) {
             int n = i;
-            loop.Y(new d0_2<Object>() {
+            loop.dispatchUnconfined(new DispatchedTask<Object>() {
                 @Override
                 public void run() {
                     ran.add(n);
@@ -128,11 +128,11 @@ public class LibraryFragmentsTest {
             });
             if (i == 9) { // move the head off 0, so the buffer grows while wrapped around
                 for (int k = 0; k < 5; k++) {
-                    assertTrue(loop.a0());
+                    assertTrue(loop.processUnconfinedEvent());
                 }
             }
         }
-        while (loop.a0()) {
+        while (loop.processUnconfinedEvent()) {
         }
         assertEquals(40, ran.size());
         for (int i = 0; i < 40; i++) {

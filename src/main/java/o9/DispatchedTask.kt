@@ -3,4 +3,4 @@ package o9
 /**
  * A task that resumes a coroutine when run; an event loop queues these and runs them one by one.
  */
-abstract class d0_2<in T> : Runnable
+abstract class DispatchedTask<in T> : Runnable

@@ -3,10 +3,10 @@ package ads.request;
 /**
  * A unique marker object, compared by identity; the name only shows in toString.
  */
-public final class x32 {
+public final class Symbol {
     public final String symbol;
 
-    public x32(String symbol) {
+    public Symbol(String symbol) {
         this.symbol = symbol;
     }
 

@@ -18,42 +18,42 @@ import androidx.work.impl.model.SystemIdInfo;
 
 import androidx.work.impl.utils.IdGenerator;
 
-public final class a_2 {
-    public static final String a = Logger.tagWithPrefix("Alarms");
+public final class Alarms {
+    public static final String TAG = Logger.tagWithPrefix("Alarms");
 
     /**
      * With FLAG_NO_CREATE the lookup returns null when no matching alarm intent exists, so then
      * nothing is cancelled.
      */
-    public static void a(int alarmId, Context context, String workSpecId) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+    public static void cancelExactAlarm(int alarmId, Context context, String workSpecId) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_NO_CREATE | FLAG_IMMUTABLE
         PendingIntent pendingIntentService = PendingIntent.getService(context, alarmId,
                 delayMetIntent(context, workSpecId), 603979776);
         if (pendingIntentService == null || alarmManager == null) {
             return;
         }
-        Logger.get().debug(a, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", workSpecId,
+        Logger.get().debug(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", workSpecId,
                 Integer.valueOf(alarmId)));
         alarmManager.cancel(pendingIntentService);
     }
 
-    public static void b(Context context, WorkManagerImpl workManager, String workSpecId, long triggerAt) {
+    public static void setAlarm(Context context, WorkManagerImpl workManager, String workSpecId, long triggerAt) {
         WorkDatabase workDatabase = workManager.getWorkDatabase();
         androidx.work.impl.model.SystemIdInfoDao alarmIdDao = workDatabase.systemIdInfoDao();
         SystemIdInfo existingAlarm = alarmIdDao.getSystemIdInfo(workSpecId);
         // A work spec that already has an alarm id keeps it: the old alarm is cancelled and a new
         // one set, and no new id is taken.
         if (existingAlarm != null) {
-            a(existingAlarm.systemId, context, workSpecId);
+            cancelExactAlarm(existingAlarm.systemId, context, workSpecId);
             int alarmId = existingAlarm.systemId;
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
-            // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
             PendingIntent pendingIntentService = PendingIntent.getService(context, alarmId,
                     delayMetIntent(context, workSpecId), 201326592);
             if (alarmManager != null) {
-                // Type 0 is RTC_WAKEUP, so triggerAt is wall-clock milliseconds.
-                alarmManager.setExact(0, triggerAt, pendingIntentService);
+                // RTC_WAKEUP: triggerAt is wall-clock milliseconds.
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntentService);
                 return;
             }
             return;
@@ -63,7 +63,7 @@ public final class a_2 {
         synchronized (IdGenerator.class) {
             workDatabase.beginTransaction();
             try {
-                Long storedId = workDatabase.preferenceDao().getLongValue("next_alarm_manager_id");
+                Long storedId = workDatabase.preferenceDao().getLongValue(IdGenerator.NEXT_ALARM_MANAGER_ID_KEY);
                 if (storedId != null) {
                     nextId = storedId.intValue();
                 } else {
@@ -71,7 +71,7 @@ public final class a_2 {
                 }
                 int followingId = nextId == Integer.MAX_VALUE ? 0 : nextId + 1;
                 PreferenceDao valueDao = workDatabase.preferenceDao();
-                Preference entry = new Preference("next_alarm_manager_id", followingId);
+                Preference entry = new Preference(IdGenerator.NEXT_ALARM_MANAGER_ID_KEY, followingId);
                 valueDao.insertPreference(entry);
                 workDatabase.setTransactionSuccessful();
             } finally {
@@ -81,12 +81,12 @@ public final class a_2 {
         // The id is recorded before the alarm is set, so a later call for this work spec finds and
         // reuses it.
         alarmIdDao.insertSystemIdInfo(new SystemIdInfo(workSpecId, nextId));
-        AlarmManager alarmManager2 = (AlarmManager) context.getSystemService("alarm");
-        PendingIntent pendingIntentService2 = PendingIntent.getService(context, nextId,
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntentService = PendingIntent.getService(context, nextId,
                 delayMetIntent(context, workSpecId), 201326592);
         // Without an AlarmManager the id stays recorded, but no alarm is set.
-        if (alarmManager2 != null) {
-            alarmManager2.setExact(0, triggerAt, pendingIntentService2);
+        if (alarmManager != null) {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntentService);
         }
     }
 

@@ -1,30 +1,30 @@
 package r9;
 
-import ads.request.x32;
+import ads.request.Symbol;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * Settles on one decision that every caller of a() sees, even under concurrent calls.
+ * Settles on one decision that every caller of perform() sees, even under concurrent calls.
  */
-public abstract class b_2<T> extends l_2 {
-    public static final AtomicReferenceFieldUpdater a = AtomicReferenceFieldUpdater.newUpdater(b_2.class, Object.class,
+public abstract class AtomicOp<T> extends OpDescriptor {
+    public static final AtomicReferenceFieldUpdater CONSENSUS_UPDATER = AtomicReferenceFieldUpdater.newUpdater(AtomicOp.class, Object.class,
             "_consensus");
     /** The value of _consensus until the first decision is published. */
-    public static final x32 NO_DECISION = new x32("NO_DECISION");
+    public static final Symbol NO_DECISION = new Symbol("NO_DECISION");
     private volatile Object _consensus = NO_DECISION;
 
     @Override
-    public final Object a(Object value) {
+    public final Object perform(Object value) {
         Object consensus = _consensus;
-        x32 undecided = NO_DECISION;
+        Symbol undecided = NO_DECISION;
         if (consensus == undecided) {
             // Several threads may compute a decision here, but only the first one published is
             // used.
-            x32 decision = c(value);
+            Symbol decision = prepare(value);
             consensus = _consensus;
             if (consensus == undecided) {
-                AtomicReferenceFieldUpdater updater = b_2.a;
+                AtomicReferenceFieldUpdater updater = AtomicOp.CONSENSUS_UPDATER;
                 boolean won;
                 // publish the decision unless another thread has already decided
                 while (true) {
@@ -47,12 +47,12 @@ public abstract class b_2<T> extends l_2 {
                 }
             }
         }
-        // b() runs on every call, always with the settled decision.
-        b((T) value, consensus);
+        // complete() runs on every call, always with the settled decision.
+        complete((T) value, consensus);
         return consensus;
     }
 
-    public abstract void b(T value, Object consensus);
+    public abstract void complete(T value, Object consensus);
 
-    public abstract x32 c(Object value);
+    public abstract Symbol prepare(Object value);
 }
