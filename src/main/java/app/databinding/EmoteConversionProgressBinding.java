@@ -37,7 +37,7 @@ public final class EmoteConversionProgressBinding extends AbstractFlatBinding {
 
 		root.setTag(R.id.dataBinding, this);
 
-		// Set under the lock shared with f and g.
+		// Set under the lock shared with executeBindings and hasPendingBindings.
 		synchronized (this) {
 			dirtyFlags = 0x1L;
 		}

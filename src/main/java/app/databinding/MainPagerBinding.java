@@ -43,8 +43,8 @@ public final class MainPagerBinding extends AbstractAdPagerBinding {
 		root.setTag(R.id.dataBinding, this);
 
 		synchronized (this) {
-			// Sets bit 0x2 rather than 0x1; g tests only for nonzero, so either bit marks the
-			// binding pending until f clears it.
+			// Sets bit 0x2 rather than 0x1; hasPendingBindings tests only for nonzero, so either bit marks the
+			// binding pending until executeBindings clears it.
 			dirtyFlags = 0x2L;
 		}
 

@@ -30,7 +30,7 @@ public final class RootOnlyBinding extends AbstractRootBinding {
 		// it.
 		root.setTag(R.id.dataBinding, this);
 
-		// Guarded by this, like f and g, so the long write is seen whole across threads.
+		// Guarded by this, like executeBindings and hasPendingBindings, so the long write is seen whole across threads.
 		synchronized (this) {
 			dirtyFlags = 0x1L;
 		}

@@ -33,7 +33,7 @@ public final class WebViewLayoutBinding extends AbstractWebViewBinding {
 
 		root.setTag(R.id.dataBinding, this);
 
-		// The same lock as f and g keeps the long write and reads consistent.
+		// The same lock as executeBindings and hasPendingBindings keeps the long write and reads consistent.
 		synchronized (this) {
 			dirtyFlags = 0x1L;
 		}

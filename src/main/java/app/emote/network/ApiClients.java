@@ -38,9 +38,9 @@ public final class ApiClients {
         GsonConverterFactory emoteConverter = GsonConverterFactory.create(emoteConverterConfig);
         emoteBuilder.addConverterFactory(emoteConverter);
         emoteBuilder.client(client);
-        Object emoteService = emoteBuilder.build().create(BttvEmoteApi.class);
+        BttvEmoteApi emoteService = emoteBuilder.build().create(BttvEmoteApi.class);
         Intrinsics.checkNotNullExpressionValue(emoteService, "Builder()\n        .baseU\u2026tvApiService::class.java)");
-        emoteApi = (BttvEmoteApi) emoteService;
+        emoteApi = emoteService;
 
         Retrofit.Builder cdnBuilder = new Retrofit.Builder();
         // Relative paths in BttvCdnApi, such as the emote image path, resolve against this base.
@@ -49,9 +49,9 @@ public final class ApiClients {
         GsonConverterFactory cdnConverter = GsonConverterFactory.create(cdnConverterConfig);
         cdnBuilder.addConverterFactory(cdnConverter);
         cdnBuilder.client(client);
-        Object cdnService = cdnBuilder.build().create(BttvCdnApi.class);
+        BttvCdnApi cdnService = cdnBuilder.build().create(BttvCdnApi.class);
         Intrinsics.checkNotNullExpressionValue(cdnService, "Builder()\n        .baseU\u2026tvCdnService::class.java)");
-        cdnApi = (BttvCdnApi) cdnService;
+        cdnApi = cdnService;
 
         Retrofit.Builder backendBuilder = new Retrofit.Builder();
         // Relative paths in BackendApi resolve against this base, so it keeps its trailing slash.
@@ -60,8 +60,8 @@ public final class ApiClients {
         GsonConverterFactory backendConverter = GsonConverterFactory.create(backendConverterConfig);
         backendBuilder.addConverterFactory(backendConverter);
         backendBuilder.client(client);
-        Object backendService = backendBuilder.build().create(BackendApi.class);
+        BackendApi backendService = backendBuilder.build().create(BackendApi.class);
         Intrinsics.checkNotNullExpressionValue(backendService, "Builder()\n        .baseU\u2026ckyeeService::class.java)");
-        backendApi = (BackendApi) backendService;
+        backendApi = backendService;
     }
 }

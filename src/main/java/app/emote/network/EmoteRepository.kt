@@ -21,28 +21,25 @@ class EmoteRepository(
     private val statusCallback: (String) -> Unit
 ) {
     private val emoteApi = ApiClients.emoteApi
-    private val httpClient = ApiClients.cdnApi
-    private val emoteStore = ApiClients.backendApi
+    private val cdnApi = ApiClients.cdnApi
+    private val backendApi = ApiClients.backendApi
     private var compressionAttempts = 0
 
-    /** getEmote for an emote id read from the network model, which may be null. */
-    suspend fun getEmote2(emoteName: String?): EmoteNetworkModel? = getEmote(emoteName!!)
-
-    suspend fun getEmote(emoteName: String): EmoteNetworkModel? {
-        val response = httpClient
-                .fetchEmoteImage(emoteName, )
+    suspend fun getEmote(emoteId: String): EmoteNetworkModel? {
+        val response = cdnApi
+                .fetchEmoteImage(emoteId, )
 
         val mediaType = response.raw().headers()["Content-Type"]
 
         return response.body()?.let { responseBody ->
             when (mediaType) {
                 "image/png" -> EmoteNetworkModel(
-                        emoteId = emoteName,
+                        emoteId = emoteId,
                         emoteType = EmoteType.PNG,
                         emoteResponseBody = responseBody
                 )
                 "image/gif" -> EmoteNetworkModel(
-                        emoteId = emoteName,
+                        emoteId = emoteId,
                         emoteType = EmoteType.GIF,
                         emoteResponseBody = responseBody
                 )
@@ -51,20 +48,20 @@ class EmoteRepository(
         }
     }
 
-    suspend fun fetchNewEmotes(itemName: String, contentOffset: Int): List<Emote> {
-        val bannedEmoteIds = emoteStore.getBlockedEmotes()
-        val emoteList = emoteApi.searchEmotes(itemName, contentOffset.toString(), "50")
+    suspend fun getSearchEmotes(query: String, contentOffset: Int): List<Emote> {
+        val bannedEmoteIds = backendApi.getBlockedEmotes()
+        val emoteList = emoteApi.searchEmotes(query, contentOffset.toString(), "50")
         return emoteList.filterNot { bannedEmoteIds.contains(it.id) }
     }
 
-    suspend fun fetchMoreEmotes(contentOffset: Int): List<EmoteContainer> {
-        val bannedEmoteIds = emoteStore.getBlockedEmotes()
+    suspend fun getTopEmotes(contentOffset: Int): List<EmoteContainer> {
+        val bannedEmoteIds = backendApi.getBlockedEmotes()
         val emoteList = emoteApi.fetchTopEmotes(contentOffset.toString(), "50")
         return emoteList.filterNot { bannedEmoteIds.contains(it.emote.id) }
     }
 
-    suspend fun fetchMoreEmoteContainers(contentOffset: Int): List<EmoteContainer> {
-        val bannedEmoteIds = emoteStore.getBlockedEmotes()
+    suspend fun getTrendingEmotes(contentOffset: Int): List<EmoteContainer> {
+        val bannedEmoteIds = backendApi.getBlockedEmotes()
         val emoteContainerList = emoteApi.fetchTrendingEmotes(contentOffset.toString(), "50")
         return emoteContainerList.filterNot { bannedEmoteIds.contains(it.emote.id) }
     }
@@ -125,12 +122,12 @@ class EmoteRepository(
         val returnCode = FFmpeg.execute(unEscapedCommands.toTypedArray())
         when (returnCode) {
             RETURN_CODE_SUCCESS -> {
-                val maxSize = (File(outputWebP.absolutePath + ".webp").length() / 1024).toString().toInt()
-                if (maxSize <= 498) return
+                val fileSizeKb = (File(outputWebP.absolutePath + ".webp").length() / 1024).toInt()
+                if (fileSizeKb <= 498) return
                 compressionAttempts++
                 withContext(Dispatchers.Main) {
                     val status = context.getString(R.string.default_loading_covertLonger)
-                    statusCallback(String.format(status, maxSize))
+                    statusCallback(String.format(status, fileSizeKb))
                 }
                 val newOptions = GifConvertOptions(
                         options.fps - 2,

@@ -22,8 +22,8 @@ public final class SearchEmotesContinuation extends ContinuationImpl {
     public final EmoteRepository outerRepository;
 
     public SearchEmotesContinuation(EmoteRepository outerRepository,
-                                    Continuation<? super SearchEmotesContinuation> lambda) {
-        super((Continuation) lambda);
+                                    Continuation<? super SearchEmotesContinuation> completion) {
+        super((Continuation) completion);
         this.outerRepository = outerRepository;
     }
 
@@ -34,6 +34,6 @@ public final class SearchEmotesContinuation extends ContinuationImpl {
         // frame, not called fresh.
         this.label |= Integer.MIN_VALUE;
         // The null and 0 arguments are not the real ones; on resume the saved fields supply them.
-        return outerRepository.fetchNewEmotes(null, 0, this);
+        return outerRepository.getSearchEmotes(null, 0, this);
     }
 }

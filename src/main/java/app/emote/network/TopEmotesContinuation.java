@@ -15,14 +15,14 @@ public final class TopEmotesContinuation extends ContinuationImpl {
 
     // Holds the caller's state across the suspension.
     public Object repository;
-    public int limit;
+    public int offset;
     public Object result;
     public int label;
     public final EmoteRepository outerRepository;
 
     public TopEmotesContinuation(EmoteRepository outerRepository,
-                                 Continuation<? super TopEmotesContinuation> lambda) {
-        super((Continuation) lambda);
+                                 Continuation<? super TopEmotesContinuation> completion) {
+        super((Continuation) completion);
         this.outerRepository = outerRepository;
     }
 
@@ -32,7 +32,7 @@ public final class TopEmotesContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so the repository method reuses this frame instead of
         // making a new one.
         this.label |= Integer.MIN_VALUE;
-        // The 0 is not the real limit; the saved field supplies it on resume.
-        return outerRepository.fetchMoreEmotes(0, this);
+        // The 0 is not the real offset; the saved field supplies it on resume.
+        return outerRepository.getTopEmotes(0, this);
     }
 }

@@ -15,14 +15,14 @@ public final class TrendingEmotesContinuation extends ContinuationImpl {
 
     // Holds the caller's state across the suspension.
     public Object repository;
-    public int limit;
+    public int offset;
     public Object result;
     public int label;
     public final EmoteRepository outerRepository;
 
     public TrendingEmotesContinuation(EmoteRepository outerRepository,
-                                      Continuation<? super TrendingEmotesContinuation> lambda) {
-        super((Continuation) lambda);
+                                      Continuation<? super TrendingEmotesContinuation> completion) {
+        super((Continuation) completion);
         this.outerRepository = outerRepository;
     }
 
@@ -32,7 +32,7 @@ public final class TrendingEmotesContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so the repository method reuses this frame instead of
         // making a new one.
         this.label |= Integer.MIN_VALUE;
-        // The 0 is not the real limit; the saved field supplies it on resume.
-        return outerRepository.fetchMoreEmoteContainers(0, this);
+        // The 0 is not the real offset; the saved field supplies it on resume.
+        return outerRepository.getTrendingEmotes(0, this);
     }
 }

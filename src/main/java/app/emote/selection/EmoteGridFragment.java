@@ -5,12 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.request.CoroutineBuilders;
 
 import app.databinding.AbstractRecyclerProgressBinding;
 import app.emote.network.EmoteRepository;
@@ -24,12 +22,14 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import com.arthenica.mobileffmpeg.FFmpeg;
 
 public final class EmoteGridFragment extends Fragment {
     public final EmoteRepository bttvRepository;
-    public final String channelId;
+    public final String emoteImageType;
     public final StickerPack stickerPack;
     public final PersistenceManager persistenceManager;
 
@@ -38,10 +38,10 @@ public final class EmoteGridFragment extends Fragment {
     public Job emotesJob;
 
     /**
-     * channelId is the one argument not null-checked, so it may be null.
+     * emoteImageType is the one argument not null-checked, so it may be null.
      */
     public EmoteGridFragment(EmoteRepository bttvRepository,
-                               String channelId,
+                               String emoteImageType,
                                StickerPack stickerPack,
                                PersistenceManager persistenceManager) {
         super();
@@ -50,7 +50,7 @@ public final class EmoteGridFragment extends Fragment {
         Intrinsics.checkNotNullParameter(stickerPack, "stickerPack");
         Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
         this.bttvRepository = bttvRepository;
-        this.channelId = channelId;
+        this.emoteImageType = emoteImageType;
         this.stickerPack = stickerPack;
         this.persistenceManager = persistenceManager;
     }
@@ -80,8 +80,9 @@ public final class EmoteGridFragment extends Fragment {
         kotlin.jvm.internal.Ref.IntRef offset = new kotlin.jvm.internal.Ref.IntRef();
         ArrayList emoteList = new ArrayList();
         // The first load is launched before the scroll listener is attached.
-        CoroutineBuilders.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this),
+        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this),
                 Dispatchers.getIO(),
+                CoroutineStart.DEFAULT,
                 new LoadEmotesContinuation(this, emoteGridAdapter, emoteList, null, offset));
 
         recyclerView.addOnScrollListener(new EmoteScrollListener(
@@ -96,21 +97,21 @@ public final class EmoteGridFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        ViewDataBinding viewBindingFragment = androidx.databinding.DataBindingUtil.inflate(
+        AbstractRecyclerProgressBinding binding = androidx.databinding.DataBindingUtil.inflate(
                 inflater,
                 de.stickyee.R.layout.fragment_emote_grid_selection,
                 container,
                 false);
 
-        Intrinsics.checkNotNullExpressionValue(viewBindingFragment, "inflate(\n            inf\u2026ontainer, false\n        )");
-        this.binding = (AbstractRecyclerProgressBinding) viewBindingFragment;
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n            inf\u2026ontainer, false\n        )");
+        this.binding = binding;
         // Returns the root of the inflated binding.
         return this.binding.root;
     }
 
     /**
-     * Y is set first. J(null) runs only when emotesJob exists and c() is true, so a null job skips
-     * it.
+     * super.onDestroyView() runs first. cancel(null) runs only when emotesJob exists and isActive()
+     * is true, so a null job skips it.
      */
     @Override
     public final void onDestroyView() {
@@ -123,9 +124,9 @@ public final class EmoteGridFragment extends Fragment {
 
         if (isJobRunning) {
             FFmpeg.cancel();
-            Job emotesJob1 = this.emotesJob;
-            if (emotesJob1 != null) {
-                emotesJob1.cancel(null);
+            Job runningJob = this.emotesJob;
+            if (runningJob != null) {
+                runningJob.cancel(null);
             }
         }
 

@@ -5,12 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.request.CoroutineBuilders;
 
 import app.databinding.AbstractRecyclerProgressBinding;
 import app.emote.network.EmoteRepository;
@@ -23,6 +21,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
@@ -32,7 +32,7 @@ import kotlinx.coroutines.Job;
  */
 public final class EmoteGridSelectionFragment extends Fragment {
     public final EmoteRepository bttvRepository;
-    public final String channelId;
+    public final String emoteImageType;
     public final StickerPack stickerPack;
     public final PersistenceManager persistenceManager;
 
@@ -41,10 +41,10 @@ public final class EmoteGridSelectionFragment extends Fragment {
     public Job emotesJob;
 
     /**
-     * channelId is the one argument not null-checked, so it may be null.
+     * emoteImageType is the one argument not null-checked, so it may be null.
      */
     public EmoteGridSelectionFragment(EmoteRepository bttvRepository,
-                                      String channelId,
+                                      String emoteImageType,
                                        StickerPack stickerPack,
                                        PersistenceManager persistenceManager) {
         super();
@@ -53,7 +53,7 @@ public final class EmoteGridSelectionFragment extends Fragment {
         Intrinsics.checkNotNullParameter(stickerPack, "stickerPack");
         Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
         this.bttvRepository = bttvRepository;
-        this.channelId = channelId;
+        this.emoteImageType = emoteImageType;
         this.stickerPack = stickerPack;
         this.persistenceManager = persistenceManager;
     }
@@ -75,7 +75,8 @@ public final class EmoteGridSelectionFragment extends Fragment {
 
         EmoteAdapter emoteGridAdapter = new EmoteAdapter(emoteSelectedFunction2);
 
-        // Here g() runs after the adapter is built, while EmoteGridFragment calls it first.
+        // Here requireContext() runs after the adapter is built, while EmoteGridFragment calls it
+        // first.
         android.content.Context context = requireContext();
 
         // Three columns.
@@ -90,7 +91,7 @@ public final class EmoteGridSelectionFragment extends Fragment {
         recyclerView.setAdapter(emoteGridAdapter);
 
         // The first load is launched before the scroll listener is attached.
-        CoroutineBuilders.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(),
+        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
                 new TrendingEmoteLoader(this,
                         emoteGridAdapter,
                         emoteList, null, offset));
@@ -104,27 +105,25 @@ public final class EmoteGridSelectionFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        ViewDataBinding viewBindingFragment = androidx.databinding.DataBindingUtil.inflate(
+        AbstractRecyclerProgressBinding binding = androidx.databinding.DataBindingUtil.inflate(
                 inflater,
                 de.stickyee.R.layout.fragment_emote_grid_selection,
                 container,
                 false);
 
-        Intrinsics.checkNotNullExpressionValue(viewBindingFragment, "inflate(\n            inf\u2026ontainer, false\n        )");
-        AbstractRecyclerProgressBinding binding = (AbstractRecyclerProgressBinding) viewBindingFragment;
-
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n            inf\u2026ontainer, false\n        )");
         // Stored before returning, because the view setup reads this field and throws if it is
         // null.
         this.binding = binding;
 
-        Intrinsics.checkNotNullExpressionValue(viewBindingFragment.root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(binding.root, "binding.root");
 
         return binding.root;
     }
 
     /**
-     * Y is set first. J(null) runs only when emotesJob exists and c() is true, so a null job skips
-     * it.
+     * super.onDestroyView() runs first. cancel(null) runs only when emotesJob exists and isActive()
+     * is true, so a null job skips it.
      */
     @Override
     public final void onDestroyView() {
@@ -137,9 +136,9 @@ public final class EmoteGridSelectionFragment extends Fragment {
 
         if (isJobRunning) {
             com.arthenica.mobileffmpeg.FFmpeg.cancel();
-            Job emotesJob1 = this.emotesJob;
-            if (emotesJob1 != null) {
-                emotesJob1.cancel(null);
+            Job runningJob = this.emotesJob;
+            if (runningJob != null) {
+                runningJob.cancel(null);
             }
         }
 

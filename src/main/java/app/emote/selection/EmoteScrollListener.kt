@@ -16,7 +16,7 @@ class EmoteScrollListener(
     private val fragment: EmoteGridFragment,
     private val offset: Ref.IntRef,
     private val emotes: ArrayList<Emote>,
-    private val callback: EmoteAdapter
+    private val adapter: EmoteAdapter
 ):RecyclerView.OnScrollListener() {
     private var loadJob: Job? = null
 
@@ -35,10 +35,10 @@ class EmoteScrollListener(
                         // Incremented before fetching, so this page starts 50 past the last one
                         // loaded.
                         offset.element += 50
-                        val newEmotes = fragment.bttvRepository.fetchMoreEmotes(offset.element).map {
+                        val newEmotes = fragment.bttvRepository.getTopEmotes(offset.element).map {
                             it.emote
                         }.filter {
-                            it.imageType == fragment.channelId
+                            it.imageType == fragment.emoteImageType
                         }
                         // Appends to the shared list on Main, where the adapter reads it, and the
                         // whole list, not just this page, goes to the adapter.
@@ -48,7 +48,7 @@ class EmoteScrollListener(
                             val currentEmotes =
                                 fragment.stickerPack.stickers.map { it.imageFileName.replace(".webp", "") }
 
-                            callback.setEmotes(
+                            adapter.setEmotes(
                                 emotes,
                                 currentEmotes,
                             )

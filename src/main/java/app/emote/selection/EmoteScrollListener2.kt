@@ -16,7 +16,7 @@ class EmoteScrollListener2(
     private val fragment: EmoteGridSelectionFragment,
     private val offset: Ref.IntRef,
     private val emotes: MutableList<Emote>,
-    private val callback: EmoteAdapter
+    private val adapter: EmoteAdapter
 ) :
     RecyclerView.OnScrollListener() {
     private var loadJob: Job? = null
@@ -27,10 +27,10 @@ class EmoteScrollListener2(
             //check for scroll down
             val visibleItemCount = layoutManager.childCount
             val totalItemCount = layoutManager.itemCount
-            val pastVisiblesItems = layoutManager.findFirstVisibleItemPosition()
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
             // Fires once the last visible item reaches the end. For example, 12 children plus
             // first position 38 is at least 50 items.
-            if (visibleItemCount + pastVisiblesItems >= totalItemCount && loadJob?.isActive != true) {
+            if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && loadJob?.isActive != true) {
                 //load more items
                 loadJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
                     try {
@@ -39,20 +39,20 @@ class EmoteScrollListener2(
 
 
 
-                        val trendingGlobalEmotes: List<Emote> =
-                            fragment.bttvRepository.fetchMoreEmoteContainers(offset.element).map {
+                        val newEmotes: List<Emote> =
+                            fragment.bttvRepository.getTrendingEmotes(offset.element).map {
                                 it.emote
-                            }.filter{  it.imageType == fragment.channelId
+                            }.filter{  it.imageType == fragment.emoteImageType
                             }
 
 
                         // A child of the IO coroutine, so the list the adapter shows and the views
                         // change on Main only.
                         launch(Dispatchers.Main) {
-                            emotes.addAll(trendingGlobalEmotes)
+                            emotes.addAll(newEmotes)
 
                             fragment.binding.progressCircular.visibility = View.GONE
-                            callback.setEmotes(
+                            adapter.setEmotes(
                                 emotes,
                                 fragment.stickerPack.stickers.map {
                                     it.imageFileName.replace(".webp","")

@@ -38,21 +38,21 @@ class EmoteSelectedCoroutine(
 
             // A null result skips saving, but the dialog is still closed and the activity
             // finished.
-            fragment.bttvRepository.getEmote2(selectedEmote.id)?.let { emote ->
+            fragment.bttvRepository.getEmote(selectedEmote.id!!)?.let { emoteModel ->
                 EventTracker.trackEvent(EmoteAddedEvent(selectedEmote.imageType))
 
-                when (emote.emoteType) {
+                when (emoteModel.emoteType) {
                     EmoteType.PNG -> {
                         fragment.persistenceManager.saveEmoteBitmap(
-                            emote.emoteResponseBody.byteStream(),
+                            emoteModel.emoteResponseBody.byteStream(),
                             selectedEmote.id,
                             fragment.stickerPack.identifier
                         )
                     }
                     EmoteType.GIF -> {
                         // The GIF is downloaded before it is converted.
-                        fragment.persistenceManager.downloadEmote(emote, fragment.stickerPack.identifier)
-                        fragment.bttvRepository.convertGifToWebPFile(emote.emoteId, fragment.stickerPack)
+                        fragment.persistenceManager.downloadEmote(emoteModel, fragment.stickerPack.identifier)
+                        fragment.bttvRepository.convertGifToWebPFile(emoteModel.emoteId, fragment.stickerPack)
                     }
                     else -> {}
                 }

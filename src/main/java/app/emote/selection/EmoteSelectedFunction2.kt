@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
  class EmoteSelectedFunction2(private val fragment: EmoteGridSelectionFragment):
     (Emote) -> Unit {
 
-     override fun invoke(it: Emote) {
+     override fun invoke(emote: Emote) {
 
          // Emotes without an id are ignored.
-         if(it.id != null) {
+         if(emote.id != null) {
              // Throws if the host is null or not a GetEmoteActivity.
              val activity: GetEmoteActivity = fragment.activity as GetEmoteActivity
              fragment.emotesJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
-                 fragment.emoteSelected(it, activity)
+                 fragment.emoteSelected(emote, activity)
              }
          }
      }

@@ -28,7 +28,7 @@ class EmoteSelectedRef(private val fragment: SearchEmoteSelectionFragment) : (Em
                         withContext(Dispatchers.Main) {
                             activity.showProgressDialog(fragment.job!!)
                         }
-                        val emoteModel = fragment.repository.getEmote2(emoteId)
+                        val emoteModel = fragment.repository.getEmote(emoteId)
                         if (emoteModel != null) {
                             // Tracked only once the emote model was fetched, before its file is
                             // written.

@@ -6,7 +6,6 @@ import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import de.talrolor.stickyee.activities.GetEmoteActivity
 import de.talrolor.stickyee.helper.EventTracker
-import de.talrolor.stickyee.models.EmoteNetworkModel
 import de.talrolor.stickyee.models.EmoteType
 import de.talrolor.stickyee.network.networkModels.Emote
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +28,7 @@ suspend fun EmoteGridSelectionFragment.emoteSelected(
             }
             // A null model skips saving, but the dialog is still dismissed and the activity
             // finished.
-            var fileModel: EmoteNetworkModel? = bttvRepository.getEmote2(emote.id)
-            fileModel?.let {
+            bttvRepository.getEmote(emote.id!!)?.let {
                 EventTracker.trackEvent(EmoteAddedEvent(emote.imageType))
                 when (it.emoteType) {
                     EmoteType.PNG -> {

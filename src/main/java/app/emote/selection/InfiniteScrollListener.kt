@@ -33,15 +33,15 @@ class InfiniteScrollListener(
                     try {
                         // The offset is advanced before fetching, so requests use 50, 100, 150 and
                         // so on; a failed fetch takes it back.
-                        fragment.page += 50
-                        val hashMap = fragment.results
+                        fragment.offset += 50
+                        val results = fragment.results
                         val fetchedList =
-                            fragment.repository.fetchNewEmotes(
+                            fragment.repository.getSearchEmotes(
                                 fragment.binding.searchWord.text.toString(),
-                                fragment.page,
+                                fragment.offset,
                             ).filter { it.imageType == fragment.emoteImageType }
                         withContext(Dispatchers.Main) {
-                            hashMap.addAll(fetchedList)
+                            results.addAll(fetchedList)
                             adapter.setEmotes(
                                 fragment.results,
                                 fragment.stickerPack.stickers.map {
@@ -56,7 +56,7 @@ class InfiniteScrollListener(
                         }
                     } catch (e: Exception) {
                         // A failed page is requested again on the next scroll
-                        fragment.page -= 50
+                        fragment.offset -= 50
                     }
                 }
             }

@@ -18,7 +18,7 @@ class LoadEmotesContinuation(
     private val initialEmotes: MutableList<Emote>,
     private val fragment: EmoteGridFragment,
     private val offset: Ref.IntRef,
-    private val callback: EmoteAdapter
+    private val adapter: EmoteAdapter
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The form EmoteGridFragment launches it in: the captured values, then the completion of the
@@ -26,36 +26,36 @@ class LoadEmotesContinuation(
      */
     constructor(
         fragment: EmoteGridFragment,
-        callback: EmoteAdapter,
+        adapter: EmoteAdapter,
         initialEmotes: MutableList<Emote>,
         completion: Continuation<Unit>?,
         offset: Ref.IntRef
-    ) : this(initialEmotes, fragment, offset, callback)
+    ) : this(initialEmotes, fragment, offset, adapter)
 
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         try {
-           val emotesInitial = fragment.bttvRepository.fetchMoreEmotes(offset.element)
+           val firstPageEmotes = fragment.bttvRepository.getTopEmotes(offset.element)
                 .map {
                     it.emote
                 }.filter {
-                    it.imageType == fragment.channelId
+                    it.imageType == fragment.emoteImageType
                 }
 
-            initialEmotes.addAll(emotesInitial)
+            initialEmotes.addAll(firstPageEmotes)
             // Advanced only once, so afterwards offset names the second page; EmoteScrollListener
             // adds 50 before its next fetch.
             offset.element += 50
 
-            val emotesPart2 = fragment.bttvRepository.fetchMoreEmotes(offset.element)
+            val secondPageEmotes = fragment.bttvRepository.getTopEmotes(offset.element)
                 .map {
                     it.emote
                 }.filter {
-                    it.imageType == fragment.channelId
+                    it.imageType == fragment.emoteImageType
                 }
 
-            initialEmotes.addAll(emotesPart2)
+            initialEmotes.addAll(secondPageEmotes)
 
             withContext(Dispatchers.Main) {
                 fragment.binding.progressCircular.visibility = View.GONE
@@ -63,7 +63,7 @@ class LoadEmotesContinuation(
                 val currentEmotes =
                     fragment.stickerPack.stickers.map { it.imageFileName.replace(".webp", "") }
 
-                callback.setEmotes(
+                adapter.setEmotes(
                     initialEmotes,
                     currentEmotes,
                 )

@@ -1,6 +1,7 @@
 package app.emote.selection;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -10,7 +11,7 @@ import app.sticker.core.EmoteAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runs the search only for IME action 3. Other actions return false, so the editor's default
+ * Runs the search only for IME_ACTION_SEARCH. Other actions return false, so the editor's default
  * handling still applies.
  */
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -30,8 +31,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(emoteGridAdapter, "$emoteGridAdapter");
 
-        // Action id 3 is the IME "search" action.
-        if (actionId == 3) {
+        // IME_ACTION_SEARCH is the keyboard's "search" action.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The keyboard is hidden from the edit text before the search starts.
             AppCompatEditText editText = owner.getBinding().searchWord;
             Intrinsics.checkNotNullExpressionValue(editText, "binding.searchWord");
@@ -40,6 +41,6 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         }
 
         // Returning true marks the action as consumed.
-        return actionId == 3;
+        return actionId == EditorInfo.IME_ACTION_SEARCH;
     }
 }

@@ -33,7 +33,7 @@ class SearchEmoteSelectionFragment(
 ) : Fragment() {
     lateinit var binding: AbstractSearchBinding
 
-    var page = 0
+    var offset = 0
     val results = ArrayList<Emote>()
 
     var job: Job? = null
@@ -59,7 +59,7 @@ class SearchEmoteSelectionFragment(
     }
 
     /**
-     * Starts a fresh search from page 0. Results are cleared first, so a new query replaces the
+     * Starts a fresh search from offset 0. Results are cleared first, so a new query replaces the
      * grid instead of adding to it.
      */
     fun search(emoteGridAdapter: EmoteAdapter) {
@@ -68,7 +68,7 @@ class SearchEmoteSelectionFragment(
         binding.errorMessage.visibility = View.GONE
         Keyboard.hide(binding.searchWord)
         results.clear()
-        page = 0
+        offset = 0
 
         // The fetch runs on the IO dispatcher. Every view change is posted back to Main, because
         // views may only be touched on the main thread. A search still running is cancelled.
@@ -77,7 +77,7 @@ class SearchEmoteSelectionFragment(
             try {
                 val query = binding.searchWord.text.toString()
 
-                var newEmotes = bttvRepository.fetchNewEmotes(query, page)
+                var newEmotes = bttvRepository.getSearchEmotes(query, offset)
                 launch(Dispatchers.Main) {
                     // Equality filter: a null emoteImageType keeps only emotes whose imageType is
                     // also null.

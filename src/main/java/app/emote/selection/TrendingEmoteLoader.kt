@@ -15,7 +15,7 @@ class TrendingEmoteLoader(
     private val emotes: MutableList<Emote>,
     private val fragment: EmoteGridSelectionFragment,
     private val offset: Ref.IntRef,
-    private val stickerCallback: EmoteAdapter
+    private val adapter: EmoteAdapter
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The form EmoteGridSelectionFragment launches it in: the captured values, then the completion
@@ -23,11 +23,11 @@ class TrendingEmoteLoader(
      */
     constructor(
         fragment: EmoteGridSelectionFragment,
-        stickerCallback: EmoteAdapter,
+        adapter: EmoteAdapter,
         emotes: MutableList<Emote>,
         completion: Continuation<Unit>?,
         offset: Ref.IntRef
-    ) : this(emotes, fragment, offset, stickerCallback)
+    ) : this(emotes, fragment, offset, adapter)
 
     override suspend fun invoke(scope: CoroutineScope) = load()
 
@@ -35,28 +35,28 @@ class TrendingEmoteLoader(
 
 
             try {
-                val trendingGlobalEmotes: List<Emote> = fragment.bttvRepository.fetchMoreEmoteContainers(offset.element).map{
+                val firstPageEmotes: List<Emote> = fragment.bttvRepository.getTrendingEmotes(offset.element).map{
                     it.emote
                 }.filter {
-                    // Only emotes whose imageType equals channelId are kept, so a page may add
+                    // Only emotes whose imageType equals emoteImageType are kept, so a page may add
                     // fewer than 50 or none.
-                    it.imageType == fragment.channelId
+                    it.imageType == fragment.emoteImageType
                 }
 
-                emotes.addAll(trendingGlobalEmotes)
+                emotes.addAll(firstPageEmotes)
 
                 // Advances by one page between the two fetches. From offset 0, pages 0 and 50 are
                 // requested and offset is left at 50, visible to every holder of this Ref.
                 offset.element += 50
 
-                val trendingGlobalEmotes2: List<Emote> = fragment.bttvRepository.fetchMoreEmoteContainers(offset.element).map {
+                val secondPageEmotes: List<Emote> = fragment.bttvRepository.getTrendingEmotes(offset.element).map {
                     it.emote
-                }.filter {   it.imageType == fragment.channelId}
+                }.filter {   it.imageType == fragment.emoteImageType}
 
-                emotes.addAll(trendingGlobalEmotes2)
+                emotes.addAll(secondPageEmotes)
                 withContext(Dispatchers.Main){
                     fragment.binding.progressCircular.visibility = View.GONE
-                    stickerCallback.setEmotes(
+                    adapter.setEmotes(
                         emotes,
                         fragment.stickerPack.stickers.map {
                             // Removes every ".webp" occurrence.

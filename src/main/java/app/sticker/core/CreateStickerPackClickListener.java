@@ -25,30 +25,26 @@ public final class CreateStickerPackClickListener implements View.OnClickListene
         // Old errors are cleared first so that only the current check's message is shown.
         createStickerPackDialog.getBinding().stickerSetAuthorInputLayout.setError(null);
         createStickerPackDialog.getBinding().stickerSetNameInputLayout.setError(null);
-        boolean z = false;
         String authorText = String.valueOf(createStickerPackDialog.getBinding().stickerSetAuthorEditText.getText());
-        String charSequence = String.valueOf(createStickerPackDialog.getBinding().stickerSetNameEditText.getText());
+        String nameText = String.valueOf(createStickerPackDialog.getBinding().stickerSetNameEditText.getText());
         // Only emptiness is checked, so text of only spaces passes. The author is checked first,
         // and at most one error is shown.
         if (authorText.length() == 0) {
-            z = true;
-        }
-        if (z) {
             createStickerPackDialog.getBinding().stickerSetAuthorInputLayout.setError("Please enter");
-        } else if (charSequence.length() == 0) {
+        } else if (nameText.length() == 0) {
             createStickerPackDialog.getBinding().stickerSetNameInputLayout.setError("Please enter");
         } else {
             StickerPack stickerPack;
             // the creation time serves as the pack identifier
-            String str = String.valueOf(new Date().getTime());
-            stickerPack = new StickerPack(str, authorText, charSequence, "sticker_tray_icon.png", "", "", "", "", "1", false, createStickerPackDialog.isDraft);
-            // When g() returns null the pack is not saved, but the event, the extras and the T
-            // call still run.
+            String identifier = String.valueOf(new Date().getTime());
+            stickerPack = new StickerPack(identifier, authorText, nameText, "sticker_tray_icon.png", "", "", "", "", "1", false, createStickerPackDialog.animated);
+            // When getContext() returns null the pack is not saved, but the event, the extras and
+            // the dismiss() call still run.
             Context context = createStickerPackDialog.getContext();
             if (context != null) {
                 new PersistenceManager(context).savePack(stickerPack);
             }
-            EventTracker.trackEvent(new StickerPackCreatedEvent(authorText, str, createStickerPackDialog.isDraft));
+            EventTracker.trackEvent(new StickerPackCreatedEvent(authorText, identifier, createStickerPackDialog.animated));
             // The details screen receives the pack object itself, not just its id.
             intent.putExtra("show_up_button", false);
             intent.putExtra("sticker_pack", stickerPack);

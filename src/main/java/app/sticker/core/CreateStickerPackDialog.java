@@ -10,7 +10,6 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AbstractStickerSetDialogBinding;
 import app.stickers.ui.DialogDismissClickListener;
@@ -19,20 +18,20 @@ import de.talrolor.stickyee.StickerPackDetailsActivity;
 import de.stickyee.R;
 
 /**
- * Dialog for naming a new sticker pack. isDraft goes into both the created pack and the tracked
+ * Dialog for naming a new sticker pack. animated goes into both the created pack and the tracked
  * event.
  */
 public final class CreateStickerPackDialog extends AppCompatDialogFragment {
     public static final int $stable;
     /**
-     * Set in p; getBinding returns null until then.
+     * Set in onCreateView; getBinding returns null until then.
      */
     public AbstractStickerSetDialogBinding binding;
-    public final boolean isDraft;
+    public final boolean animated;
 
-    public CreateStickerPackDialog(boolean z) {
+    public CreateStickerPackDialog(boolean animated) {
         super();
-        this.isDraft = z;
+        this.animated = animated;
     }
 
     @Override
@@ -45,8 +44,7 @@ public final class CreateStickerPackDialog extends AppCompatDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewDataBinding b = DataBindingUtil.inflate(inflater, R.layout.create_sticker_pack_dialog, container, false);
-        this.binding = (AbstractStickerSetDialogBinding) b;
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.create_sticker_pack_dialog, container, false);
         return getBinding().root;
     }
 
@@ -59,7 +57,7 @@ public final class CreateStickerPackDialog extends AppCompatDialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // full width, wrapped height
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }

@@ -34,10 +34,10 @@ public final class EmoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // getEmoteCreator() is read without a check, so every bound emote needs a non-null
         // creator.
-        Emote emote = (Emote) emotes.get(i);
+        Emote emote = emotes.get(position);
         // loads the emote's 3x image as a still image or as a gif
         if (Objects.equals(emote.getImageType(), "png")) {
             com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(((EmoteAdapter.EmoteViewHolder) holder).itemBinding.root);
@@ -65,9 +65,9 @@ public final class EmoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
-        AbstractEmoteItemBinding bind = (AbstractEmoteItemBinding) androidx.databinding.DataBindingUtil.inflate(from, R.layout.emote_grid_item, parent, false);
-        return new EmoteViewHolder(bind);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        AbstractEmoteItemBinding binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.emote_grid_item, parent, false);
+        return new EmoteViewHolder(binding);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.sticker.core;
 
+import android.content.Context;
+
 import app.stickers.ui.StickerFile;
 
 import de.talrolor.stickyee.StickerPack;
@@ -19,6 +21,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,7 +48,7 @@ public final class InitDefaultStickerPack extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            Object next;
+            StickerPack next;
             ResultKt.throwOnFailure(obj);
             // The search is by identifier, so a stored pack with any other name but the identifier
             // "demo_pack" still stops the routine.
@@ -56,20 +59,20 @@ public final class InitDefaultStickerPack extends SuspendLambda implements Funct
                     break;
                 }
                 next = it.next();
-                if (Intrinsics.areEqual(((StickerPack) next).identifier, "demo_pack")) {
+                if (Intrinsics.areEqual(next.identifier, "demo_pack")) {
                     break;
                 }
             }
             // The demo pack is only created once
-            if (((StickerPack) next) != null) {
+            if (next != null) {
                 return Unit.INSTANCE;
             }
             StickerPack stickerPack = new StickerPack("demo_pack", "BetterTTV", "Stickyee", "sticker_tray_icon.png", "", "", "", "", "1", false, true);
-            ArrayList arrayList = new ArrayList();
-            File dir = this.persistenceManager.context.getDir("emotes", 0);
-            File file = new File(dir, stickerPack.identifier);
-            if (!file.exists()) {
-                file.mkdir();
+            ArrayList stickers = new ArrayList();
+            File dir = this.persistenceManager.context.getDir("emotes", Context.MODE_PRIVATE);
+            File packDir = new File(dir, stickerPack.identifier);
+            if (!packDir.exists()) {
+                packDir.mkdir();
             }
             // Numbers 1 to 16 each need both a .gif and a .webp asset; a missing one throws before
             // savePack, so nothing is stored.
@@ -78,16 +81,16 @@ public final class InitDefaultStickerPack extends SuspendLambda implements Funct
                 Intrinsics.checkNotNullExpressionValue(gifStream, "context.assets.open(\"demo_pack/$i.gif\")");
                 InputStream webpStream = this.persistenceManager.context.getAssets().open("demo_pack/" + i + ".webp");
                 Intrinsics.checkNotNullExpressionValue(webpStream, "context.assets.open(\"demo_pack/$i.webp\")");
-                try (gifStream; webpStream; FileOutputStream gifOut = new FileOutputStream(new File(file, i + ".gif"));
-                     FileOutputStream webpOut = new FileOutputStream(new File(file, i + ".webp"))) {
-                    ByteStreamsKt.copyTo(gifStream, gifOut, 8192);
-                    ByteStreamsKt.copyTo(webpStream, webpOut, 8192);
+                try (gifStream; webpStream; FileOutputStream gifOut = new FileOutputStream(new File(packDir, i + ".gif"));
+                     FileOutputStream webpOut = new FileOutputStream(new File(packDir, i + ".webp"))) {
+                    ByteStreamsKt.copyTo(gifStream, gifOut, ConstantsKt.DEFAULT_BUFFER_SIZE);
+                    ByteStreamsKt.copyTo(webpStream, webpOut, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 }
                 // Only the .webp name is listed; the .gif with the same number is copied alongside
                 // it.
-                arrayList.add(new StickerFile(i + ".webp", CollectionsKt.listOf("🚀")));
+                stickers.add(new StickerFile(i + ".webp", CollectionsKt.listOf("🚀")));
             }
-            stickerPack.stickers = arrayList;
+            stickerPack.stickers = stickers;
             this.persistenceManager.savePack(stickerPack);
             return Unit.INSTANCE;
         } catch (Throwable e) {

@@ -9,7 +9,6 @@ import app.stickers.ui.StickerFile;
 
 import assets.StickerAssetLoader;
 
-import ads.request.CoroutineBuilders;
 
 import com.google.gson.Gson;
 
@@ -27,6 +26,8 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
@@ -59,7 +60,7 @@ public final class PersistenceManager {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.gson = this.serializer = new Gson();
-        SharedPreferences preferences = this.context.getSharedPreferences("STICKER_PACKS_PREFERENCES", 0);
+        SharedPreferences preferences = this.context.getSharedPreferences("STICKER_PACKS_PREFERENCES", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(fileName, 0)");
         this.sharedPreferences = preferences;
         this.assetLoader = this.packUnlocks = new StickerAssetLoader(this.context);
@@ -97,20 +98,20 @@ public final class PersistenceManager {
         while (it2.hasNext()) {
             stickerPack.stickers.remove((StickerFile) it2.next());
         }
-        File dir = this.context.getDir("emotes", 0);
+        File dir = this.context.getDir("emotes", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(dir, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
-        File file = new File(dir, stickerPack.identifier);
+        File packDir = new File(dir, stickerPack.identifier);
         // The files are deleted even when no sticker entry matched, and delete results are
         // ignored.
-        new File(file, fileName).delete();
-        new File(file, fileName.replace("webp", "gif")).delete();
+        new File(packDir, fileName).delete();
+        new File(packDir, fileName.replace("webp", "gif")).delete();
     }
 
     /**
      * Does nothing when no pack has this identifier; otherwise the edited pack is written back.
      */
-    public final void removeStickerFromPack(String stickerPackId, String str) {
-        Object next;
+    public final void removeStickerFromPack(String stickerPackId, String fileName) {
+        StickerPack next;
         Intrinsics.checkNotNullParameter(stickerPackId, "stickerPackId");
         Iterator<StickerPack> it = loadContainer().getSticker_packs().iterator();
         while (true) {
@@ -119,21 +120,21 @@ public final class PersistenceManager {
                 break;
             } else {
                 next = it.next();
-                if (Intrinsics.areEqual(((StickerPack) next).identifier, stickerPackId)) {
+                if (Intrinsics.areEqual(next.identifier, stickerPackId)) {
                     break;
                 }
             }
         }
-        StickerPack stickerPack = (StickerPack) next;
+        StickerPack stickerPack = next;
         if (stickerPack != null) {
-            removeSticker(str, stickerPack);
+            removeSticker(fileName, stickerPack);
             // Needed because removeSticker only changes the in-memory pack.
             savePack(stickerPack);
         }
     }
 
     public final File getStickerFile(String fileName, String stickerPackId) {
-        File dir = this.context.getDir("emotes", 0);
+        File dir = this.context.getDir("emotes", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(dir, "context.getDir(\"emotes\", Context.MODE_PRIVATE)");
         return new File(new File(dir, stickerPackId), fileName);
     }
@@ -148,9 +149,9 @@ public final class PersistenceManager {
         }
 
         try {
-            Object obj = this.gson.fromJson(this.sharedPreferences.getString(this.containerKey, ""), StickerPackContainer.class);
+            StickerPackContainer obj = this.gson.fromJson(this.sharedPreferences.getString(this.containerKey, ""), StickerPackContainer.class);
             Intrinsics.checkNotNullExpressionValue(obj, "{\n                gson.f\u2026          )\n            }");
-            return (StickerPackContainer) obj;
+            return obj;
         } catch (Exception e) {
             Timber.e(e);
             String message = e.getMessage();
@@ -171,19 +172,19 @@ public final class PersistenceManager {
     public final void saveEmoteBitmap(InputStream data, String emoteId, String stickerPackId) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(emoteId, "emoteId");
-        File dir = this.context.getDir("emotes", 0);
-        File file = new File(dir, stickerPackId);
-        if (!file.exists()) {
-            file.mkdir();
+        File dir = this.context.getDir("emotes", Context.MODE_PRIVATE);
+        File packDir = new File(dir, stickerPackId);
+        if (!packDir.exists()) {
+            packDir.mkdir();
         }
-        File file2 = new File(file, emoteId + ".webp");
+        File webpFile = new File(packDir, emoteId + ".webp");
         Bitmap decoded = BitmapFactory.decodeStream(data);
         Intrinsics.checkNotNullExpressionValue(decoded, "decodeStream(data)");
         // Every emote is stretched to 512x512 whatever its aspect ratio, then written as WebP
         // starting at quality 100.
         Bitmap scaled = Bitmap.createScaledBitmap(decoded, 512, 512, true);
         Intrinsics.checkNotNullExpressionValue(scaled, "createScaledBitmap(this, width, height, filter)");
-        compressToFile(scaled, 100, file2);
+        compressToFile(scaled, 100, webpFile);
     }
 
     /**
@@ -192,7 +193,7 @@ public final class PersistenceManager {
      */
     public final void savePack(StickerPack stickerPack) {
         try {
-            Object next;
+            StickerPack next;
             Intrinsics.checkNotNullParameter(stickerPack, "stickerPack");
             SharedPreferences.Editor editor = this.sharedPreferences.edit();
             Intrinsics.checkNotNullExpressionValue(editor, "sharedPreferences.edit()");
@@ -206,11 +207,11 @@ public final class PersistenceManager {
                     break;
                 }
                 next = it.next();
-                if (Intrinsics.areEqual(((StickerPack) next).name, stickerPack.name)) {
+                if (Intrinsics.areEqual(next.name, stickerPack.name)) {
                     break;
                 }
             }
-            StickerPack existing = (StickerPack) next;
+            StickerPack existing = next;
             if (existing != null) {
                 int index = container.getSticker_packs().indexOf(existing);
                 container.getSticker_packs().set(index, stickerPack);
@@ -219,13 +220,13 @@ public final class PersistenceManager {
                 // existing files.
                 InputStream trayIcon = this.context.getAssets().open("sticker_tray_icon.png");
                 Intrinsics.checkNotNullExpressionValue(trayIcon, "context.assets.open(\"sticker_tray_icon.png\")");
-                File dir = this.context.getDir("emotes", 0);
-                File file = new File(dir, stickerPack.identifier);
-                if (!file.exists()) {
-                    file.mkdir();
+                File dir = this.context.getDir("emotes", Context.MODE_PRIVATE);
+                File packDir = new File(dir, stickerPack.identifier);
+                if (!packDir.exists()) {
+                    packDir.mkdir();
                 }
-                try (trayIcon; FileOutputStream trayOut = new FileOutputStream(new File(file, "sticker_tray_icon.png"))) {
-                    ByteStreamsKt.copyTo(trayIcon, trayOut, 8192);
+                try (trayIcon; FileOutputStream trayOut = new FileOutputStream(new File(packDir, "sticker_tray_icon.png"))) {
+                    ByteStreamsKt.copyTo(trayIcon, trayOut, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 }
                 container.getSticker_packs().add(stickerPack);
             }
@@ -245,17 +246,17 @@ public final class PersistenceManager {
      */
     public final void downloadEmote(EmoteNetworkModel emoteResponse, String stickerPackId) throws IOException {
         InputStream input = emoteResponse.getEmoteResponseBody().byteStream();
-        File dir = this.context.getDir("emotes", 0);
-        File file = new File(dir, stickerPackId);
-        if (!file.exists()) {
-            file.mkdir();
+        File dir = this.context.getDir("emotes", Context.MODE_PRIVATE);
+        File packDir = new File(dir, stickerPackId);
+        if (!packDir.exists()) {
+            packDir.mkdir();
         }
         String emoteId = emoteResponse.getEmoteId();
         StringBuilder sb = new StringBuilder();
         sb.append(emoteId);
         sb.append(".gif");
-        File file2 = new File(file, sb.toString());
-        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        File gifFile = new File(packDir, sb.toString());
+        FileOutputStream fileOutputStream = new FileOutputStream(gifFile);
         try {
             byte[] buffer = new byte[4096];
             while (true) {
@@ -273,10 +274,10 @@ public final class PersistenceManager {
             try {
                 throw e;
             } finally {
-                CoroutineBuilders.closeFinally(fileOutputStream, e);
+                CloseableKt.closeFinally(fileOutputStream, e);
             }
         }
-        CoroutineBuilders.closeFinally(fileOutputStream, null);
+        CloseableKt.closeFinally(fileOutputStream, null);
     }
 
     // Lets checked exceptions pass without being declared

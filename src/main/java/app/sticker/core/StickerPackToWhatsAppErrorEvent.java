@@ -4,8 +4,8 @@ package app.sticker.core;
  * Stores the given failure text under the key reason.
  */
 public final class StickerPackToWhatsAppErrorEvent extends AnalyticsEvent {
-    public StickerPackToWhatsAppErrorEvent(String str) {
+    public StickerPackToWhatsAppErrorEvent(String reason) {
         super("sticker_pack_to_whatsapp_error");
-        this.params.putString("reason", str);
+        this.params.putString("reason", reason);
     }
 }

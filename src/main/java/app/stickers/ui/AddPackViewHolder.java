@@ -24,11 +24,8 @@ public final class AddPackViewHolder extends RecyclerView.ViewHolder {
      */
     public AddPackViewHolder(View container) {
         super(container);
-        View normalView = container.findViewById(R.id.add_sticker_pack_normal);
-        this.normalContainer = (LinearLayout) normalView;
-        View animatedView = container.findViewById(R.id.add_sticker_pack_animated);
-        this.animatedContainer = (LinearLayout) animatedView;
-        View animationView = container.findViewById(R.id.add_sticker_pack_animation_image_view);
-        this.animationImageView = (ImageView) animationView;
+        this.normalContainer = container.findViewById(R.id.add_sticker_pack_normal);
+        this.animatedContainer = container.findViewById(R.id.add_sticker_pack_animated);
+        this.animationImageView = container.findViewById(R.id.add_sticker_pack_animation_image_view);
     }
 }

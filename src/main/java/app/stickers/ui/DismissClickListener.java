@@ -15,9 +15,8 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         AddStickerPackActivity.UpdateWhatsAppDialog dialogFragment = this.fragment;
-        // Any button, whatever its id, ends in T(false, false) on the fragment; the clicked dialog
-        // and id are not used.
-        int i = AddStickerPackActivity.UpdateWhatsAppDialog.DEFAULT_VALUE;
+        // Any button, whatever its id, ends in dismiss() on the fragment; the clicked dialog and
+        // id are not used.
         dialogFragment.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.stickers.ui;
 import android.view.View;
 
 /**
- * Calls the adapter's onLockedClick with false; EditModeOnListener passes true.
+ * Calls the adapter's onAddPackClick with false; EditModeOnListener passes true.
  */
 public final class EditModeOffListener implements View.OnClickListener {
    public final StickerPackAdapter owner;
@@ -11,7 +11,7 @@ public final class EditModeOffListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       StickerPackAdapter owner = this.owner;
-      owner.onLockedClick.invoke(Boolean.FALSE);
+      owner.onAddPackClick.invoke(Boolean.FALSE);
    }
 
    public EditModeOffListener(StickerPackAdapter owner) {

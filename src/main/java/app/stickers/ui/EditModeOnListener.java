@@ -11,7 +11,7 @@ public final class EditModeOnListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       StickerPackAdapter owner = this.owner;
-      owner.onLockedClick.invoke(Boolean.TRUE);
+      owner.onAddPackClick.invoke(Boolean.TRUE);
    }
 
    public EditModeOnListener(StickerPackAdapter owner) {

@@ -29,11 +29,11 @@ public final class PackListLayoutListener implements ViewTreeObserver.OnGlobalLa
          // (1000 − 900) / 4 = 25 px between them.
          int targetStickerPerPack = Math.min(5, Math.max(firstStickerListWidth / previewSize, 1));
          // A single preview per row leaves no gap to spread.
-         int stickerWidth = targetStickerPerPack > 1
+         int previewSpacing = targetStickerPerPack > 1
                ? (firstStickerListWidth - previewSize * targetStickerPerPack) / (targetStickerPerPack - 1)
                : 0;
          StickerPackAdapter adapter = activity.adapter;
-         adapter.stickerWidth = stickerWidth;
+         adapter.previewSpacing = previewSpacing;
          // The adapter is redrawn only when the count changes, so each layout pass does not rebind
          // the whole list.
          if (adapter.stickersPerPack != targetStickerPerPack) {

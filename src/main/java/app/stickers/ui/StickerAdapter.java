@@ -62,12 +62,12 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (position > pack.stickers.size() - 1) {
             return;
         }
-        ImageView previewImage = (ImageView) holder.itemView.findViewById(R.id.sticker_preview);
-        ImageButton unlockEmoteButton = (ImageButton) holder.itemView.findViewById(R.id.remove_emote_button);
+        ImageView previewImage = holder.itemView.findViewById(R.id.sticker_preview);
+        ImageButton removeEmoteButton = holder.itemView.findViewById(R.id.remove_emote_button);
         Context context = holder.itemView.getContext();
 
         // Only positions below stickers.size() get here, so get(position) stays in range.
-        String emoteFileName = ((StickerFile) this.stickerPack.getStickers().get(position)).fileName;
+        String emoteFileName = this.stickerPack.getStickers().get(position).fileName;
         if (this.stickerPack.animatedStickerPack) {
             // Animated packs load a gif file stored beside the webp one. String.replace swaps
             // every "webp" in the name, not only the extension.
@@ -84,10 +84,10 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             request.load(file);
             request.into(previewImage);
         }
-        unlockEmoteButton.setOnClickListener(new UnlockClickListener(this, emoteFileName));
+        removeEmoteButton.setOnClickListener(new UnlockClickListener(this, emoteFileName));
         // The observer is tied to lifecycleOwner, so it stops receiving updates once that owner is
         // destroyed.
-        this.editMode.observe(this.lifecycleOwner, new EditModeObserver(unlockEmoteButton));
+        this.editMode.observe(this.lifecycleOwner, new EditModeObserver(removeEmoteButton));
     }
 
     @Override

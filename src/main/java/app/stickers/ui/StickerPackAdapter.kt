@@ -15,10 +15,10 @@ class StickerPackAdapter(
         var packs: List<StickerPack>,
         val onAddButtonClickedListener: OnPackClickListener,
         val packFiles: PersistenceManager,
-        @JvmField val onLockedClick: (Boolean) -> Unit,
+        @JvmField val onAddPackClick: (Boolean) -> Unit,
         @JvmField val onUnlockClick: (() -> Unit)
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    @JvmField var stickerWidth: Int = 0
+    @JvmField var previewSpacing: Int = 0
     @JvmField var stickersPerPack: Int = 0
     /**
      * Read once when the adapter is built, and 1 when the key is absent.
@@ -48,7 +48,7 @@ class StickerPackAdapter(
         if (i <= packs.size - 1) {
             val pack = packs[i]
             val packViewHolder = holder as PackViewHolder
-            val c = packViewHolder.itemView.context
+            val context = packViewHolder.itemView.context
 
             packViewHolder.publisher.text = pack.publisher
             packViewHolder.title.text = pack.name
@@ -56,51 +56,50 @@ class StickerPackAdapter(
 
             // Holders are recycled, so old thumbnails must be cleared before refilling.
             packViewHolder.stickerImageList.removeAllViews()
-            val wSticksSupMax = stickersPerPack
 
             // A stickersPerPack of 0 shows no thumbnails.
-            val wSticksCnt = minOf(wSticksSupMax, pack.getStickers().size)
+            val previewCount = minOf(stickersPerPack, pack.getStickers().size)
 
-            for (i in 0 until wSticksCnt) {
-                val v = LayoutInflater.from(c).inflate(
+            for (i in 0 until previewCount) {
+                val imageView = LayoutInflater.from(context).inflate(
                         R.layout.sticker_packs_list_image_item, packViewHolder.stickerImageList, false) as ImageView
 
-                val emoteFileName = (pack.getStickers()[i] as StickerFile).fileName
+                val emoteFileName = pack.getStickers()[i].fileName
 
                 if (pack.animatedStickerPack) {
                     // Every "webp" in the name is replaced, not just the extension.
                     val file = packFiles.getStickerFile(emoteFileName.replace("webp", "gif"), pack.identifier)
                     Glide.
-                            with(c).
+                            with(context).
                             asGif().
                             load(file)
-                            .into(v)
+                            .into(imageView)
 
                 } else {
                     val file = packFiles.getStickerFile(emoteFileName, pack.identifier)
                     Glide
-                            .with(c)
+                            .with(context)
                             .asBitmap()
                             .load(file)
-                            .into(v)
+                            .into(imageView)
                 }
 
 
-                val params = v.layoutParams as LinearLayout.LayoutParams
-                val l = params.leftMargin
-                val r = params.rightMargin
+                val params = imageView.layoutParams as LinearLayout.LayoutParams
+                val leftMargin = params.leftMargin
+                val rightMargin = params.rightMargin
 
-                // With stickerWidth 100 and margins of 4 and 4, the extra is 92, so the right
+                // With previewSpacing 100 and margins of 4 and 4, the extra is 92, so the right
                 // margin becomes 96.
-                var ar = stickerWidth - l - r
+                var extraMargin = previewSpacing - leftMargin - rightMargin
 
                 // Pad every sticker but the last on the right so the row fills the available width
-                if (i != wSticksCnt - 1 && ar > 0) {
-                    params.setMargins(l, params.topMargin, r + ar, params.bottomMargin)
-                    v.layoutParams = params
+                if (i != previewCount - 1 && extraMargin > 0) {
+                    params.setMargins(leftMargin, params.topMargin, rightMargin + extraMargin, params.bottomMargin)
+                    imageView.layoutParams = params
                 }
 
-                packViewHolder.stickerImageList.addView(v)
+                packViewHolder.stickerImageList.addView(imageView)
             }
 
 
@@ -113,14 +112,14 @@ class StickerPackAdapter(
             }
         } else if (i <= unlockedPackNumber) {
             val addViewHolder = holder as AddPackViewHolder
-            val c = addViewHolder.itemView.context
+            val context = addViewHolder.itemView.context
 
             addViewHolder.normalContainer.setOnClickListener(EditModeOffListener(this))
 
             addViewHolder.animatedContainer.setOnClickListener(EditModeOnListener(this))
 
             Glide.
-            with(c).
+            with(context).
             asGif().
             load(R.drawable.shibe_animated).
             into(addViewHolder.animationImageView)
@@ -135,8 +134,8 @@ class StickerPackAdapter(
     }
 
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return when (i) {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
             0 -> {
                 PackViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.sticker_packs_list_item, viewGroup, false))
             }

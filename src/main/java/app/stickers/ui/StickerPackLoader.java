@@ -121,7 +121,7 @@ public final class StickerPackLoader {
                         }
                         // size is the byte count of the sticker data, e.g. 20480 for a 20 KiB
                         // file.
-                        stickerFile.size = (long) bytes.length;
+                        stickerFile.size = bytes.length;
                     } catch (Exception e) {
                         // Each failing sticker gets its own event and toast, is removed from both
                         // lists, and the pack is saved again.
@@ -147,7 +147,7 @@ public final class StickerPackLoader {
     public static byte[] readStickerBytes(Context context, String stickerPackId, String emoteFileName, ContentResolver contentResolver) throws IOException {
         try {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullExpressionValue(context.getSharedPreferences("STICKER_PACKS_PREFERENCES", 0), "context.getSharedPreferences(fileName, 0)");
+            Intrinsics.checkNotNullExpressionValue(context.getSharedPreferences("STICKER_PACKS_PREFERENCES", Context.MODE_PRIVATE), "context.getSharedPreferences(fileName, 0)");
             Intrinsics.checkNotNullParameter(emoteFileName, "emoteId");
             Intrinsics.checkNotNullParameter(stickerPackId, "stickerPackId");
             // Local path is <emotes dir>/<stickerPackId>/<emoteFileName>. Read errors here are
@@ -244,7 +244,6 @@ public final class StickerPackLoader {
             byteArrayOutputStream.write(buffer, 0, read);
         }
         inputStream.close();
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        return byteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 }

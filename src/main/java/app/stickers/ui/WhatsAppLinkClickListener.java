@@ -16,8 +16,7 @@ public final class WhatsAppLinkClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         AddStickerPackActivity.UpdateWhatsAppDialog dialogFragment = this.fragment;
-        int i = AddStickerPackActivity.UpdateWhatsAppDialog.DEFAULT_VALUE;
-        // Nothing opens when e() is null, or when neither WhatsApp package is installed.
+        // Nothing opens when getActivity() is null, or when neither WhatsApp package is installed.
         if (dialogFragment.getActivity() != null) {
             PackageManager packageManager = dialogFragment.getActivity().getPackageManager();
             boolean consumerInstalled = WhatsAppUtils.isInstalled(packageManager, "com.whatsapp");

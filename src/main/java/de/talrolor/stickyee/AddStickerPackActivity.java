@@ -55,17 +55,15 @@ public abstract class AddStickerPackActivity extends BaseActivity {
      */
     private void onPlayReviewResult(Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
-            ReviewInfo pendingIntentInfo = task.getResult();
-            Task<Void> taskImpl = this.manager.launchReviewFlow(this, pendingIntentInfo);
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> launchReviewTask = this.manager.launchReviewFlow(this, reviewInfo);
             // The review outcome is ignored, so it never changes the app's flow.
-            taskImpl.addOnCompleteListener(AddStickerPackActivity::ignoreReviewResult);
+            launchReviewTask.addOnCompleteListener(AddStickerPackActivity::ignoreReviewResult);
         } else {
-            Throwable exception;
-            exception = task.getException();
+            Throwable exception = task.getException();
             String message = exception.getMessage();
             EventTracker.trackEvent(new GenericErrorEvent(message));
-            Object[] objArr = new Object[0];
-            Timber.e(message, objArr);
+            Timber.e(message);
         }
     }
 
@@ -113,11 +111,10 @@ public abstract class AddStickerPackActivity extends BaseActivity {
      * onPlayReviewResult then takes its failure branch.
      */
     private void requestPlayStoreReview() {
-        Task<ReviewInfo> taskImpl = manager.requestReviewFlow();
-        Object[] objArr = new Object[0];
-        Timber.d("Review requested", objArr);
+        Task<ReviewInfo> reviewRequest = manager.requestReviewFlow();
+        Timber.d("Review requested");
         // The result is delivered to onPlayReviewResult on the main thread.
-        taskImpl.addOnCompleteListener(this::onPlayReviewResult);
+        reviewRequest.addOnCompleteListener(this::onPlayReviewResult);
     }
 
     /**
@@ -188,8 +185,7 @@ public abstract class AddStickerPackActivity extends BaseActivity {
             }
 
             @Override
-            public final void onAdLoaded(InterstitialAd obj) {
-                InterstitialAd interstitialAd = (InterstitialAd) obj;
+            public final void onAdLoaded(InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
                 Log.i(TAG, "onAdLoaded");
             }

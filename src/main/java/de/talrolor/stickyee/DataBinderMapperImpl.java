@@ -35,9 +35,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // Capacity 13 matches the number of entries put below.
-        SparseIntArray sparseIntArray = new SparseIntArray(13);
-        viewLayoutIds = sparseIntArray;
-        sparseIntArray.put(R.layout.activity_create_sticker_set, 1);
+        viewLayoutIds = new SparseIntArray(13);
+        viewLayoutIds.put(R.layout.activity_create_sticker_set, 1);
         viewLayoutIds.put(R.layout.activity_select_file, 2);
         viewLayoutIds.put(R.layout.activity_sticker_pack_list, 3);
         viewLayoutIds.put(R.layout.activity_webview, 4);

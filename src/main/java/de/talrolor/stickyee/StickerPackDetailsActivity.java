@@ -111,7 +111,7 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
                 // Packs with two or fewer stickers are not sent; three is the smallest count
                 // passed on.
                 if (stickerCount <= 2) {
-                    displayToFewStickersDialog();
+                    displayTooFewStickersDialog();
                 } else {
                     // A count above two means the pack was non-null, so this check cannot throw
                     // here.
@@ -148,12 +148,10 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_edit:
-                final MutableLiveData<Boolean> emoteState = this.editEmoteMode;
-                final Object value = emoteState.getValue();
-                Boolean value1 = (Boolean) value;
+                final Boolean isEditMode = this.editEmoteMode.getValue();
                 // Flips the edit-mode flag; a value that reads as null stays null instead of
                 // becoming true or false.
-                emoteState.setValue(value1 != null ? (!value1) : null);
+                this.editEmoteMode.setValue(isEditMode != null ? (!isEditMode) : null);
                 break;
             case R.id.action_delete: this.displayRemoveStickerPackDialog();
                 break;
@@ -168,9 +166,8 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
         dialog.setCancelable(true);
         dialog.setTitle(this.getString(R.string.remove_sticker_dialog_title));
         dialog.setMessage(this.getString(R.string.remove_sticker_pack));
-        dialog.setPositiveButton(android.R.string.ok, (dialogInterface, _i) -> {
-            final Context context = this;
-            final PersistenceManager persistenceManager = new PersistenceManager(context);
+        dialog.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
+            final PersistenceManager persistenceManager = new PersistenceManager(this);
             final StickerPack pack = this.stickerPack;
 
             // The deletion event is tracked before the stored container is read, even if no stored
@@ -198,7 +195,7 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
 
                 // Each pack's emote files live in a folder named after its identifier inside the
                 // private "emotes" directory.
-                final File emote_dir = new File(persistenceManager.context.getDir("emotes", 0), pack.identifier);
+                final File emote_dir = new File(persistenceManager.context.getDir("emotes", Context.MODE_PRIVATE), pack.identifier);
 
                 // Deletes the files of the pack's emote folder
                 final Iterator<File> files = new app.filetree.FileTreeWalk(emote_dir).new FileIterator();
@@ -225,17 +222,17 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
             // The pack is gone, so its details screen is closed.
             this.finish();
         });
-        dialog.setNegativeButton(android.R.string.cancel, (dialogInterface, _i) -> dialogInterface.dismiss());
+        dialog.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> dialogInterface.dismiss());
 
         dialog.create().show();
     }
 
-    private void displayToFewStickersDialog() {
+    private void displayTooFewStickersDialog() {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AlertDialog);
         dialog.setCancelable(true);
         dialog.setTitle(this.getString(R.string.sticker_count_too_low_dialog_title));
         dialog.setMessage(this.getString(R.string.sticker_count_too_low_dialog_text));
-        dialog.setPositiveButton(android.R.string.ok, (dialogInterface, _i) -> {
+        dialog.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
 
                 dialogInterface.dismiss();
          });
@@ -306,8 +303,7 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
     }
 
     private void showAddEmoteDialog() {
-        Context context = this;
-        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         final View root = getLayoutInflater().inflate(R.layout.fragment_add_emote_selection, null);
 
         dialogBuilder.setView(root);
@@ -317,9 +313,9 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
         if (dialog.getWindow() != null) {
 
             // A transparent window background leaves only the inflated layout visible.
-            final ColorDrawable paddingCompensation = new ColorDrawable(Color.TRANSPARENT);
+            final ColorDrawable transparentBackground = new ColorDrawable(Color.TRANSPARENT);
 
-            dialog.getWindow().setBackgroundDrawable(paddingCompensation);
+            dialog.getWindow().setBackgroundDrawable(transparentBackground);
         }
 
         final ImageButton cancelButton = root.findViewById(R.id.cancel_button);
@@ -364,16 +360,16 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
          */
         public final WeakReference<StickerPackDetailsActivity> activityRef;
 
-        public WhiteListCheckTask(final StickerPackDetailsActivity stickerPackListActivity) {
-            this.activityRef = new WeakReference<>(stickerPackListActivity);
+        public WhiteListCheckTask(final StickerPackDetailsActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public final Boolean doInBackground(final StickerPack... params) {
             final StickerPack stickerPack = params[0];
-            final StickerPackDetailsActivity stickerPackListActivity = activityRef.get();
+            final StickerPackDetailsActivity activity = activityRef.get();
 
-            if (stickerPackListActivity == null) {
+            if (activity == null) {
                 // Without an activity the check cannot run and reports the pack as not added.
                 return false;
             }
@@ -381,7 +377,7 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
             final String identifier = stickerPack != null ? stickerPack.identifier : null;
 
             // A null identifier is passed as "0" rather than null.
-            return WhatsAppUtils.isWhitelisted(stickerPackListActivity,
+            return WhatsAppUtils.isWhitelisted(activity,
                             identifier == null
                                     ? "0"
                                     : identifier);
@@ -389,11 +385,11 @@ public final class StickerPackDetailsActivity extends AddStickerPackActivity {
 
         @Override
         public final void onPostExecute(final Boolean isWhitelisted) {
-            final StickerPackDetailsActivity stickerPackListActivity = activityRef.get();
+            final StickerPackDetailsActivity activity = activityRef.get();
 
             // The activity may have been collected while the check ran.
-            if (stickerPackListActivity != null) {
-                stickerPackListActivity.updateAddUI(isWhitelisted);
+            if (activity != null) {
+                activity.updateAddUI(isWhitelisted);
             }
         }
     }

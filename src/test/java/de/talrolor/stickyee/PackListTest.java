@@ -103,11 +103,11 @@ public class PackListTest {
         StickerPackListActivity list = launch();
         AddPackViewHolder create = (AddPackViewHolder) list.recyclerView.findViewHolderForAdapterPosition(1);
         create.normalContainer.performClick();
-        assertFalse(openDialog(list).isDraft);
+        assertFalse(openDialog(list).animated);
         openDialog(list).dismiss();
         idle();
         create.animatedContainer.performClick();
-        assertTrue(openDialog(list).isDraft);
+        assertTrue(openDialog(list).animated);
     }
 
     @Test

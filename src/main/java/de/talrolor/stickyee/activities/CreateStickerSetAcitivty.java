@@ -14,10 +14,8 @@ public final class CreateStickerSetAcitivty extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Inflates the layout through data binding; the cast only succeeds if that layout generates an
-    // AbstractRootBinding (RootOnlyBinding).
-    var binding =  DataBindingUtil.setContentView(this, R.layout.activity_create_sticker_set);
-
-    AbstractRootBinding stickerSetBinding = (AbstractRootBinding) binding;
+    // Inflates the layout through data binding; the assignment only succeeds if that layout
+    // generates an AbstractRootBinding (RootOnlyBinding).
+    AbstractRootBinding stickerSetBinding = DataBindingUtil.setContentView(this, R.layout.activity_create_sticker_set);
   }
 }

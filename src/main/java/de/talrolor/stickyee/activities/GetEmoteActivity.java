@@ -1,5 +1,6 @@
 package de.talrolor.stickyee.activities;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -50,7 +51,7 @@ public final class GetEmoteActivity extends AppCompatActivity {
 
     public PersistenceManager persistenceManager;
 
-    public final EmoteRepository emoteTaskRunner;
+    public final EmoteRepository emoteRepository;
 
     /**
      * The repository is final, so it is built here, before onCreate. Its progress callback reads
@@ -58,7 +59,7 @@ public final class GetEmoteActivity extends AppCompatActivity {
      */
     public GetEmoteActivity() {
         new AdsInitializer();
-        emoteTaskRunner = new EmoteRepository(
+        emoteRepository = new EmoteRepository(
                 this,
                 new LoadingTextUpdater(this)
         );
@@ -78,7 +79,7 @@ public final class GetEmoteActivity extends AppCompatActivity {
         binding.executePendingBindings();
         pagerAdapter = new EmotePagerAdapter(
                 getSupportFragmentManager(),
-                emoteTaskRunner,
+                emoteRepository,
                 stickerPack,
                 persistenceManager,
                 this
@@ -141,8 +142,8 @@ public final class GetEmoteActivity extends AppCompatActivity {
 
         loadingDialog = dialog.create();
         Window window = loadingDialog.getWindow();
-        // Colour 0 is 0x00000000, fully transparent, so only the inflated layout is visible.
-        if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent background leaves only the inflated layout visible.
+        if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (loadingDialog != null) {
             // Back press and outside touches do not close it; only the cancel button or
@@ -196,7 +197,7 @@ public final class GetEmoteActivity extends AppCompatActivity {
             var dialog = ((GetEmoteActivity) this.receiver).loadingDialog;
             TextView progressDescription = null;
             if (dialog != null) {
-                progressDescription = (TextView) dialog.
+                progressDescription = dialog.
                         findViewById(
                                 de.stickyee.R.id.progressDescription
                         );

@@ -1,6 +1,9 @@
 package de.talrolor.stickyee.activities;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -14,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
-import ads.request.CoroutineBuilders;
 
 import app.databinding.AbstractSimpleBinding;
 import app.sticker.core.EmoteAddedEvent;
@@ -31,9 +33,12 @@ import de.talrolor.stickyee.helper.EventTracker;
 import de.stickyee.R;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
@@ -51,7 +56,7 @@ public final class SelectFileActivity extends AppCompatActivity {
 
     public AlertDialog loadingDialog;
 
-    public EmoteRepository emoteTaskRunner;
+    public EmoteRepository emoteRepository;
 
     public PersistenceManager persistenceManager;
 
@@ -59,7 +64,7 @@ public final class SelectFileActivity extends AppCompatActivity {
 
     // Read by GifStickerSaveCoroutine as activity.repository.
     public EmoteRepository getRepository() {
-        return emoteTaskRunner;
+        return emoteRepository;
     }
 
     /**
@@ -99,9 +104,8 @@ public final class SelectFileActivity extends AppCompatActivity {
             return;
         }
 
-        // -1 is RESULT_OK. A cancelled or empty pick finishes the activity, which exists only to
-        // pick one file.
-        if (resultCode != -1 || data == null) {
+        // A cancelled or empty pick finishes the activity, which exists only to pick one file.
+        if (resultCode != Activity.RESULT_OK || data == null) {
             this.finish();
             return;
         }
@@ -129,7 +133,7 @@ public final class SelectFileActivity extends AppCompatActivity {
         loadingDialog = dialog.create();
         Window window = loadingDialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (loadingDialog != null) {
             // The dialog is shown before the type check and copy; unsupported types close it again
@@ -153,9 +157,9 @@ public final class SelectFileActivity extends AppCompatActivity {
                     // Open and save gif.
                     var inputStream = getContentResolver().openInputStream(pickedImage);
 
-                    // Mode 0 is MODE_PRIVATE; the app-private directory is created if absent, so
-                    // the single-level mkdir below has an existing parent.
-                    var dir = getDir("emotes", 0);
+                    // The app-private directory is created if absent, so the single-level mkdir
+                    // below has an existing parent.
+                    var dir = getDir("emotes", Context.MODE_PRIVATE);
                     var targetDirectory = new File(dir, stickerPack.identifier);
                     if (!targetDirectory.exists()) {
                         targetDirectory.mkdir();
@@ -184,15 +188,16 @@ public final class SelectFileActivity extends AppCompatActivity {
                         try {
                             throw throwable;
                         } finally {
-                            CoroutineBuilders.closeFinally(outputStream, throwable);
+                            CloseableKt.closeFinally(outputStream, throwable);
                         }
                     }
-                    CoroutineBuilders.closeFinally(outputStream, null);
+                    CloseableKt.closeFinally(outputStream, null);
 
                     // Let gif sticker save coroutine handle conversion.
-                    CoroutineBuilders.launch(
+                    BuildersKt.launch(
                             LifecycleOwnerKt.getLifecycleScope(this),
                             Dispatchers.getIO(),
+                            CoroutineStart.DEFAULT,
                             new GifStickerSaveCoroutine(
                                     this,
                                     timeStamp,
@@ -218,9 +223,10 @@ public final class SelectFileActivity extends AppCompatActivity {
                             if (imageStream != null) {
                                 // Nothing is written to disk first; the coroutine receives the
                                 // open input stream itself.
-                                CoroutineBuilders.launch(
+                                BuildersKt.launch(
                                         LifecycleOwnerKt.getLifecycleScope(this),
                                         Dispatchers.getIO(),
+                                        CoroutineStart.DEFAULT,
                                         new PngStickerSaveCoroutine(
                                                 this,
                                                 imageStream,
@@ -253,16 +259,15 @@ public final class SelectFileActivity extends AppCompatActivity {
         this.persistenceManager = new PersistenceManager(this);
 
         // Progress text reaches whichever loadingDialog is current when the callback runs.
-        this.emoteTaskRunner = new EmoteRepository(
+        this.emoteRepository = new EmoteRepository(
             this,
                 new LoadingTextUpdater(this)
         );
 
-        var binding = DataBindingUtil.setContentView(
+        AbstractSimpleBinding simpleBinding = DataBindingUtil.setContentView(
                 this,
                 R.layout.activity_select_file
         );
-        AbstractSimpleBinding simpleBinding = (AbstractSimpleBinding) binding;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -334,7 +339,7 @@ public final class SelectFileActivity extends AppCompatActivity {
             var dialog = ((SelectFileActivity) this.receiver).loadingDialog;
             TextView progressDescription = null;
             if (dialog != null) {
-                progressDescription = (TextView) dialog.
+                progressDescription = dialog.
                         findViewById(
                                 de.stickyee.R.id.progressDescription
                         );
