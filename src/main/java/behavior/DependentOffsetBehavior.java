@@ -3,7 +3,9 @@ package behavior;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.math.MathUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -60,7 +62,7 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
     public final boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         int contentHeight;
         int childLpHeight = child.getLayoutParams().height;
-        if (childLpHeight != -1 && childLpHeight != -2) {
+        if (childLpHeight != ViewGroup.LayoutParams.MATCH_PARENT && childLpHeight != ViewGroup.LayoutParams.WRAP_CONTENT) {
             return false;
         }
         AppBarLayout dependency = findDependency(parent.getDependencies(child));
@@ -92,7 +94,7 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
                 widthUsed,
                 View.MeasureSpec.makeMeasureSpec(
                         getOffsetHeight(dependency) + contentHeight - dependency.getMeasuredHeight(),
-                        childLpHeight == -1 ? 1073741824 : Integer.MIN_VALUE
+                        childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST
                 ), 0
         );
         return true;
@@ -124,7 +126,7 @@ public abstract class DependentOffsetBehavior extends ViewOffsetBehavior<View> {
             }
             Rect out = this.outRect;
             int gravity = lp.gravity;
-            if (gravity == 0) {
+            if (gravity == Gravity.NO_GRAVITY) {
                 // top | start when no gravity is set
                 gravity = 8388659;
             }

@@ -23,7 +23,7 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
     /**
      * -1 means no pointer is being tracked.
      */
-    public int activePointerId = -1;
+    public int activePointerId = INVALID_POINTER;
     public boolean isDragging;
     public int lastTouchY;
     public OverScroller scroller;
@@ -64,7 +64,8 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
     private static final int INVALID_POINTER = -1;
     public HeaderFlingBehavior.FlingRunnable flingRunnable;
     /**
-     * Read from ViewConfiguration on the first call to g; -1 means it has not been read yet.
+     * Read from ViewConfiguration on the first call to onInterceptTouchEvent; -1 means it has not
+     * been read yet.
      */
     public int touchSlop = -1;
 
@@ -138,11 +139,10 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
         }
-        // Action 2 is ACTION_MOVE. While dragging, a move of more than touchSlop pixels from the
-        // last y returns true.
-        if (ev.getActionMasked() == 2 && this.isDragging) {
+        // While dragging, a move of more than touchSlop pixels from the last y returns true.
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && this.isDragging) {
             int i = this.activePointerId;
-            if (i == -1) {
+            if (i == INVALID_POINTER) {
                 return false;
             }
             int findPointerIndex = ev.findPointerIndex(i);
@@ -155,10 +155,10 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
                 return true;
             }
         }
-        // Action 0 is ACTION_DOWN. Each new gesture clears the tracked pointer, and a drag begins
-        // only if canDrag agrees and parent.i accepts the point.
-        if (ev.getActionMasked() == 0) {
-            this.activePointerId = -1;
+        // Each new gesture clears the tracked pointer, and a drag begins
+        // only if canDrag agrees and parent.isPointInChildBounds accepts the point.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            this.activePointerId = INVALID_POINTER;
             int x = (int) ev.getX();
             int y2 = (int) ev.getY();
             boolean z = false;
@@ -202,9 +202,9 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
         boolean flung = false;
         // set on up and cancel, when the touch sequence ends
         boolean touchEnded = false;
-        // Action 1 is ACTION_UP. The up event is added before computing velocity so the last
-        // movement counts. Velocity is in pixels per second.
-        if (actionMasked == 1) {
+        // The up event is added before computing velocity so the last movement counts. Velocity
+        // is in pixels per second.
+        if (actionMasked == MotionEvent.ACTION_UP) {
             VelocityTracker velocityTracker = this.velocityTracker;
             if (velocityTracker != null) {
                 velocityTracker.addMovement(ev);
@@ -239,8 +239,8 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
                 flung = true;
             }
             touchEnded = true;
-        } else if (actionMasked == 2) {
-            // Action 2 is ACTION_MOVE. dy is positive when the finger moves up, which lowers the
+        } else if (actionMasked == MotionEvent.ACTION_MOVE) {
+            // dy is positive when the finger moves up, which lowers the
             // offset.
             findPointerIndex = ev.findPointerIndex(this.activePointerId);
             if (findPointerIndex == -1) {
@@ -251,12 +251,12 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
             this.lastTouchY = y;
             int maxDragOffset = getMaxDragOffset(child);
             applyOffset(parent, child, getTopOffset() - dy, maxDragOffset, 0);
-        } else if (actionMasked == 3) {
-            // Action 3 is ACTION_CANCEL. It ends the gesture without a fling.
+        } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
+            // It ends the gesture without a fling.
             touchEnded = true;
-        } else if (actionMasked == 6) {
+        } else if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
             int actionIndex;
-            // Action 6 is ACTION_POINTER_UP. Tracking moves to index 1 if index 0 was lifted,
+            // Tracking moves to index 1 if index 0 was lifted,
             // otherwise to index 0, and y is rounded.
             if (ev.getActionIndex() == 0) {
                 actionIndex = 1;

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
-/** A NO-OP {@link k_2} implementation that adds nothing to the image's cache key. */
+/** A NO-OP {@link Transformation} implementation that adds nothing to the image's cache key. */
 public final class IdentityTransformation<T> implements Transformation<T> {
     /**
      * Shared instance. It holds no state, and the raw type lets one object stand in for any T.

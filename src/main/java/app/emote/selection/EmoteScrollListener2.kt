@@ -34,7 +34,7 @@ class EmoteScrollListener2(
                 //load more items
                 loadJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
                     try {
-                        // Incremented before fetching, so offset 50 requests page 100.
+                        // Incremented before fetching, so offset 50 requests from offset 100.
                         offset.element += 50
 
 

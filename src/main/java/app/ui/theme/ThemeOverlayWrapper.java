@@ -14,7 +14,7 @@ public final class ThemeOverlayWrapper {
     public static final int[] OVERLAY_ATTRS = {R.attr.materialThemeOverlay};
 
     /**
-     * Returns a {@link c_2} applying the theme overlay provided in the
+     * Returns a {@link ContextThemeWrapper} applying the theme overlay provided in the
      * {@code materialThemeOverlay} attribute, or the context if no theme overlay is specified.
      */
     public static Context wrapWithOverlay(Context context, AttributeSet attrs, int defStyleAttr,
@@ -25,8 +25,8 @@ public final class ThemeOverlayWrapper {
         final int themeOverlayResourceId = a.getResourceId(0, 0);
         a.recycle();
 
-        // Skips wrapping when the context is already a c_2 whose a field equals this overlay id,
-        // so the same overlay is not stacked twice.
+        // Skips wrapping when the context is already a ContextThemeWrapper whose getThemeResId()
+        // equals this overlay id, so the same overlay is not stacked twice.
         final boolean themeOverlayAlreadyWrapped =
                 (context instanceof ContextThemeWrapper
                         && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayResourceId);

@@ -11,7 +11,7 @@ object MainThreadDispatcher {
 
     @JvmStatic
     fun asAsyncHandler(looper: Looper): Handler {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
         }
         // The async Handler constructor is hidden before API 28; fall back to a plain Handler when it is missing.
