@@ -141,11 +141,11 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
         }
         // While dragging, a move of more than touchSlop pixels from the last y returns true.
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && this.isDragging) {
-            int i = this.activePointerId;
-            if (i == INVALID_POINTER) {
+            int activePointerId = this.activePointerId;
+            if (activePointerId == INVALID_POINTER) {
                 return false;
             }
-            int findPointerIndex = ev.findPointerIndex(i);
+            int findPointerIndex = ev.findPointerIndex(activePointerId);
             if (findPointerIndex == -1) {
                 return false;
             }
@@ -161,14 +161,14 @@ public abstract class HeaderFlingBehavior<V extends View> extends ViewOffsetBeha
             this.activePointerId = INVALID_POINTER;
             int x = (int) ev.getX();
             int y2 = (int) ev.getY();
-            boolean z = false;
+            boolean canStartDrag = false;
             if (canDrag(child)) {
                 if (parent.isPointInChildBounds(child, x, y2)) {
-                    z = true;
+                    canStartDrag = true;
                 }
             }
-            this.isDragging = z;
-            if (z) {
+            this.isDragging = canStartDrag;
+            if (canStartDrag) {
                 this.lastTouchY = y2;
                 this.activePointerId = ev.getPointerId(0);
                 if (this.velocityTracker == null) {

@@ -54,17 +54,17 @@ public final class SignInAccountStore {
      * fails.
      */
     public final GoogleSignInAccount getSavedSignInAccount() {
-        String string = this.getString("defaultGoogleSignInAccount");
+        String accountId = this.getString("defaultGoogleSignInAccount");
 
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(accountId)) {
             // Capacity is the id length plus 20, for the 19-character prefix and the colon. For
             // example, id "abc" gives "googleSignInAccount:abc" with capacity 23.
-            int subStringStart = String.valueOf(string).length();
-            String key = getString(new StringBuilder(subStringStart + 20).append("googleSignInAccount").append(":").append(string).toString());
+            int idLength = String.valueOf(accountId).length();
+            String accountJson = getString(new StringBuilder(idLength + 20).append("googleSignInAccount").append(":").append(accountId).toString());
 
-            if (key != null) {
+            if (accountJson != null) {
                 try {
-                    return GoogleSignInAccount.zab(key);
+                    return GoogleSignInAccount.zab(accountJson);
                 } catch (JSONException ignored) {
                 }
             }
@@ -73,11 +73,11 @@ public final class SignInAccountStore {
         return null;
     }
 
-    public final String getString(String param) {
+    public final String getString(String key) {
         this.lock.lock();
 
         try {
-            return this.preferences.getString(param, null);
+            return this.preferences.getString(key, null);
         } finally {
             this.lock.unlock();
         }

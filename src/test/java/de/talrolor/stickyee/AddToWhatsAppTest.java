@@ -38,7 +38,7 @@ import app.stickers.ui.PackViewHolder;
 import de.stickyee.R;
 import testsupport.StandIns;
 
-/** Issue 5: handing a pack to WhatsApp, the update-WhatsApp dialog, the review request. */
+/** Handing a pack to WhatsApp, the update-WhatsApp dialog, the review request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddToWhatsAppTest {

@@ -67,7 +67,7 @@ import de.talrolor.stickyee.activities.GetEmoteActivity;
 import testsupport.StandIns;
 
 /**
- * Issue 6: the BetterTTV emote picker, opened from a pack's add-emote chooser. Emotes come from the stand-in server
+ * The BetterTTV emote picker, opened from a pack's add-emote chooser. Emotes come from the stand-in server
  * (stubs/server/emotes.tsv): top HappyBlob, SadBlob (png), DanceBlob, SpinBlob (gif), blocked RudeBlob, RudeSpinBlob,
  * then blocked RudeFrogs but GrinFrog (50th), WaveFrog (100th) and NodFrog (150th); trending CoolCat, SleepyCat (png), JumpCat,
  * RollCat (gif), blocked RudeCat, RudeJumpCat.
@@ -176,7 +176,7 @@ public class EmotePickerTest {
         assertEquals(Arrays.asList(512, 512, 0), webp(sticker("mine", HAPPY_BLOB + ".webp")));
     }
 
-    /** From the trending tab (whose tap handler only built an object before, gaps E.1.1). */
+    /** From the trending tab. */
     @Test
     public void tappingAGifEmoteConvertsItToAWebpSticker() throws Exception {
         GetEmoteActivity picker = openPicker(storePack("Anim", true));

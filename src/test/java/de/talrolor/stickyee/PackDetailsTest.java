@@ -48,7 +48,7 @@ import de.stickyee.R;
 import de.talrolor.stickyee.activities.GetEmoteActivity;
 import de.talrolor.stickyee.activities.SelectFileActivity;
 
-/** Issue 4: the details screen of a pack (grid, edit mode, remove, delete, add-emote chooser), opened from the launcher. */
+/** The details screen of a pack (grid, edit mode, remove, delete, add-emote chooser), opened from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PackDetailsTest {

@@ -49,7 +49,7 @@ import app.stickers.ui.StickerFile;
 import app.stickers.ui.UnlockViewHolder;
 import de.stickyee.R;
 
-/** Issue 3: the pack list (launcher), the demo pack, creating a pack, unlocking a slot, the content provider. */
+/** The pack list (launcher), the demo pack, creating a pack, unlocking a slot, the content provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PackListTest {

@@ -59,7 +59,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 /**
- * Issue 7: the file picker screen, reached from the launcher through the pack's details and the add-emote
+ * The file picker screen, reached from the launcher through the pack's details and the add-emote
  * chooser, with the picked file handed back as the system picker would (a content URI).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-// Issue 8: the web page screen and the create-sticker-set screen, started from an intent as Android starts them.
+// The web page screen and the create-sticker-set screen, started from an intent as Android starts them.
 @RunWith(RobolectricTestRunner.class)
 public class WebviewAndCreateStickerSetTest {
 
