@@ -142,7 +142,6 @@ public final class FileTreeWalk implements Sequence<File> {
                 // The first call returns the directory before any listing, so the root is yielded
                 // even if listFiles later fails.
                 if (!selfVisited) {
-                    FileTreeWalk.this.getClass();
                     selfVisited = true;
                     return root;
                 }
@@ -153,7 +152,6 @@ public final class FileTreeWalk implements Sequence<File> {
                     int index = childIndex;
                     Intrinsics.checkNotNull(files);
                     if (index >= files.length) {
-                        FileTreeWalk.this.getClass();
                         return null;
                     }
                 }
@@ -162,17 +160,12 @@ public final class FileTreeWalk implements Sequence<File> {
                 if (children == null) {
                     File[] listFiles = root.listFiles();
                     children = listFiles;
-                    if (listFiles == null) {
-                        FileTreeWalk.this.getClass();
-                    }
                     files = children;
                     if (files == null) {
-                        FileTreeWalk.this.getClass();
                         return null;
                     }
                     Intrinsics.checkNotNull(files);
                     if (files.length == 0) {
-                        FileTreeWalk.this.getClass();
                         return null;
                     }
                 }
@@ -201,11 +194,9 @@ public final class FileTreeWalk implements Sequence<File> {
                 // Lists at most once. listingFailed stops a null listing from being retried on
                 // later calls.
                 if (!listingFailed && children == null) {
-                    FileTreeWalk.this.getClass();
                     File[] listFiles = root.listFiles();
                     children = listFiles;
                     if (listFiles == null) {
-                        FileTreeWalk.this.getClass();
                         listingFailed = true;
                     }
                 }
@@ -225,7 +216,6 @@ public final class FileTreeWalk implements Sequence<File> {
                     selfVisited = true;
                     return root;
                 }
-                FileTreeWalk.this.getClass();
                 return null;
             }
         }

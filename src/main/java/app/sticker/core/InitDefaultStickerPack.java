@@ -36,20 +36,20 @@ public final class InitDefaultStickerPack extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new InitDefaultStickerPack(this.persistenceManager, (Continuation) completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((InitDefaultStickerPack) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((InitDefaultStickerPack) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
             StickerPack next;
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             // The search is by identifier, so a stored pack with any other name but the identifier
             // "demo_pack" still stops the routine.
             Iterator<StickerPack> it = this.persistenceManager.loadContainer().getSticker_packs().iterator();

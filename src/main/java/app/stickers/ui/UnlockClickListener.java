@@ -22,17 +22,17 @@ public final class UnlockClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StickerAdapter adapter = this.owner;
-        String emoteId = this.emoteFileName;
+        String emoteFileName = this.emoteFileName;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         PersistenceManager persistenceManager = adapter.fileStore;
-        Intrinsics.checkNotNullExpressionValue(emoteId, "emoteFileName");
+        Intrinsics.checkNotNullExpressionValue(emoteFileName, "emoteFileName");
         StickerPack stickerPack = adapter.stickerPack;
         Intrinsics.checkNotNull(stickerPack);
         persistenceManager.getClass();
         // Tracks the event, removes the sticker from the pack and saves the pack, then refreshes
         // the adapter.
         EventTracker.trackEvent(new EmoteRemovedEvent());
-        persistenceManager.removeSticker(emoteId, stickerPack);
+        persistenceManager.removeSticker(emoteFileName, stickerPack);
         persistenceManager.savePack(stickerPack);
         adapter.notifyDataSetChanged();
     }
